@@ -96,7 +96,7 @@ public class GifFragment extends Fragment {
                     }
                     // This path handles only sortMode "1". Unlike loadLocal, a value of "2" does
                     // not shuffle here, so entries stay in feed order.
-                    if(AppConfig.sortMode.equals("1")){
+                    if(AppConfig.sortOrder.equals("1")){
                         // ids compared as text, in descending order
                         Collections.sort(wallpapers, new Comparator<WallpaperItem>() {
                             @Override
@@ -183,7 +183,7 @@ public class GifFragment extends Fragment {
                     wallpapers.add(wallpaperItem);
                 }
             }
-            if(AppConfig.sortMode.equals("1")){
+            if(AppConfig.sortOrder.equals("1")){
                 // ids compared as text, in descending order
                 Collections.sort(wallpapers, new Comparator<WallpaperItem>() {
                     @Override
@@ -191,7 +191,7 @@ public class GifFragment extends Fragment {
                         return Integer.toString(t1.getId()).compareTo(Integer.toString(wallpaperItem.getId()));
                     }
                 });
-            } else if(AppConfig.sortMode.equals("2")){
+            } else if(AppConfig.sortOrder.equals("2")){
                 // sortMode "2" shuffles here. Any value other than "1" or "2" keeps the asset
                 // order.
                 Collections.shuffle(wallpapers);

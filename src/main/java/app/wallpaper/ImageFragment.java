@@ -97,7 +97,7 @@ public class ImageFragment extends Fragment {
                     }
                     // Only sortMode "1" reorders on this path. A value of "2" leaves feed order,
                     // because only loadLocal shuffles.
-                    if (AppConfig.sortMode.equals("1")) {
+                    if (AppConfig.sortOrder.equals("1")) {
                         // ids compared as text, in descending order
                         Collections.sort(wallpapers, new Comparator<WallpaperItem>() {
                             @Override
@@ -187,7 +187,7 @@ public class ImageFragment extends Fragment {
                     wallpapers.add(wallpaperItem);
                 }
             }
-            if (AppConfig.sortMode.equals("1")) {
+            if (AppConfig.sortOrder.equals("1")) {
                 // ids compared as text, in descending order
                 Collections.sort(wallpapers, new Comparator<WallpaperItem>() {
                     @Override
@@ -195,7 +195,7 @@ public class ImageFragment extends Fragment {
                         return Integer.toString(t1.getId()).compareTo(Integer.toString(wallpaperItem.getId()));
                     }
                 });
-            } else if(AppConfig.sortMode.equals("2")){
+            } else if(AppConfig.sortOrder.equals("2")){
                 // sortMode "2" shuffles. Any value other than "1" or "2" keeps the asset order.
                 Collections.shuffle(wallpapers);
             }

@@ -103,7 +103,7 @@ public class RecentWallpaperFragment extends Fragment {
 
                             // The ad wrapper replaces the plain adapter in the grid. Searching
                             // still filters through adapter, the wrapped one.
-                            if (AppConfig.adsEnabled.equals("1")){
+                            if (AppConfig.adsMode.equals("1")){
                                 if (AppConfig.adNetwork.equals("ADMOB") || AppConfig.adNetwork.equals("APPLOVIN-M") ||
                                         AppConfig.adNetwork.equals("FACEBOOK") || AppConfig.adNetwork.equals("STARTAPP") || AppConfig.adNetwork.equals("ALIEN-M")){
                                     AdGridAdapter ada = AdGridAdapter.AdAdapterBuilder.create(
@@ -147,7 +147,7 @@ public class RecentWallpaperFragment extends Fragment {
         activity = this.o();
 
 
-        if(AppConfig.useNetwork.equals("1") && isNetworkAvailable()) {
+        if(AppConfig.remoteMode.equals("1") && isNetworkAvailable()) {
             loadWallpapersFromNetwork();
         }else{
             loadWallpapersFromAssets();
@@ -212,7 +212,7 @@ public class RecentWallpaperFragment extends Fragment {
             adapter = new WallpaperAdapter3(wallpapers, v());
             recyclerView.setAdapter(adapter);
 
-            if (AppConfig.adsEnabled.equals("1")){
+            if (AppConfig.adsMode.equals("1")){
                 if (AppConfig.adNetwork.equals("ADMOB") || AppConfig.adNetwork.equals("APPLOVIN-M") ||
                         AppConfig.adNetwork.equals("FACEBOOK") || AppConfig.adNetwork.equals("STARTAPP") || AppConfig.adNetwork.equals("ALIEN-M")){
                     AdGridAdapter ada = AdGridAdapter.AdAdapterBuilder.create(

@@ -119,7 +119,7 @@ public class WallpaperFragment extends Fragment {
                             // For the listed ad networks, the plain adapter is wrapped so ad cells
                             // appear every adItemInterval items. The wrapper replaces the adapter
                             // set above.
-                            if (AppConfig.adsEnabled.equals("1")){
+                            if (AppConfig.adsMode.equals("1")){
                                 if (AppConfig.adNetwork.equals("ADMOB") || AppConfig.adNetwork.equals("APPLOVIN-M") ||
                                         AppConfig.adNetwork.equals("FACEBOOK") || AppConfig.adNetwork.equals("STARTAPP") || AppConfig.adNetwork.equals("ALIEN-M")){
                                     AdGridAdapter ada = AdGridAdapter.AdAdapterBuilder.create(
@@ -165,7 +165,7 @@ public class WallpaperFragment extends Fragment {
 
         // Both the config flag "1" and a live connection are needed; otherwise the bundled asset
         // is read synchronously.
-        if(AppConfig.useNetwork.equals("1") && isNetworkAvailable()) {
+        if(AppConfig.remoteMode.equals("1") && isNetworkAvailable()) {
             loadWallpapersFromNetwork();
         }else{
             loadWallpapersFromAssets();
@@ -212,7 +212,7 @@ public class WallpaperFragment extends Fragment {
                 emptyLayout.setVisibility(View.GONE);
             }
 
-            if (AppConfig.adsEnabled.equals("1")){
+            if (AppConfig.adsMode.equals("1")){
                 if (AppConfig.adNetwork.equals("ADMOB") || AppConfig.adNetwork.equals("APPLOVIN-M") ||
                         AppConfig.adNetwork.equals("FACEBOOK") || AppConfig.adNetwork.equals("STARTAPP") || AppConfig.adNetwork.equals("ALIEN-M")){
                     AdGridAdapter ada = AdGridAdapter.AdAdapterBuilder.create(

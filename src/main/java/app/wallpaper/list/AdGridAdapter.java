@@ -169,8 +169,8 @@ public class AdGridAdapter extends WrappedAdapter
             {
                 case "ADMOB":
                     h_2.b((Activity) getContext(), adLayout,
-                            AppConfig.nativeAdId, AppConfig.backupAdNetwork, AppConfig.backupNativeAdId, AppConfig.admobFirstExtra,
-                            AppConfig.admobSecondExtra, AppConfig.admobThirdExtra, AppConfig.admobFourthExtra, AppConfig.admobFifthExtra);
+                            AppConfig.mainAdsNatives, AppConfig.selectBackupAds, AppConfig.backupAdsNatives, AppConfig.admobKeyword1,
+                            AppConfig.admobKeyword2, AppConfig.admobKeyword3, AppConfig.admobKeyword4, AppConfig.admobKeyword5);
 
                     break;
 
@@ -178,18 +178,18 @@ public class AdGridAdapter extends WrappedAdapter
                     break;
 
                 case "APPLOVIN-M":
-                    h_2.h((Activity) getContext(), adLayout,  AppConfig.nativeAdId, AppConfig.backupAdNetwork, AppConfig.backupNativeAdId);
+                    h_2.h((Activity) getContext(), adLayout,  AppConfig.mainAdsNatives, AppConfig.selectBackupAds, AppConfig.backupAdsNatives);
                     break;
 
                 case "APPLOVIN-D-NB":
                     break;
 
                 case "APPLOVIN-M-NB":
-                    h_2.h((Activity) getContext(), adLayout,  AppConfig.nativeAdId, AppConfig.backupAdNetwork, AppConfig.backupNativeAdId);
+                    h_2.h((Activity) getContext(), adLayout,  AppConfig.mainAdsNatives, AppConfig.selectBackupAds, AppConfig.backupAdsNatives);
                     break;
 
                 case "STARTAPP":
-                    h_2.j((Activity) getContext(), adLayout, AppConfig.nativeAdId, AppConfig.backupAdNetwork, AppConfig.backupNativeAdId);
+                    h_2.j((Activity) getContext(), adLayout, AppConfig.mainAdsNatives, AppConfig.selectBackupAds, AppConfig.backupAdsNatives);
                     break;
 
                 case "MOPUB":
@@ -199,7 +199,7 @@ public class AdGridAdapter extends WrappedAdapter
                     break;
 
                 case "FACEBOOK":
-                    h_2.f((Activity) getContext(), adLayout,  AppConfig.nativeAdId, AppConfig.backupAdNetwork, AppConfig.backupNativeAdId);
+                    h_2.f((Activity) getContext(), adLayout,  AppConfig.mainAdsNatives, AppConfig.selectBackupAds, AppConfig.backupAdsNatives);
                     break;
 
                 case "UNITY":
@@ -209,7 +209,7 @@ public class AdGridAdapter extends WrappedAdapter
                     break;
 
                 case "ALIEN-M":
-                    h_2.d((Activity) getContext(), adLayout,  AppConfig.nativeAdId, AppConfig.backupAdNetwork, AppConfig.backupNativeAdId);
+                    h_2.d((Activity) getContext(), adLayout,  AppConfig.mainAdsNatives, AppConfig.selectBackupAds, AppConfig.backupAdsNatives);
                     break;
 
                 case "ALIEN-V":

@@ -40,7 +40,7 @@ import java.io.OutputStream;
 import java.util.ArrayList;
 
 import model.WallpaperItem;
-import settings.AppConfig;
+import config.AppConfig;
 
 /**
  * Row adapter for still and video wallpapers. A tap caches the file in MainActivity.downloadDir,
@@ -290,39 +290,39 @@ public class WallpaperAdapter2 extends RecyclerView.Adapter {
                     // values.
                     switch (adIndex) {
                         case 0:
-                            com.aliendroid.alienads.g_2.r((Activity) context, AppConfig.backupAdNetwork, AppConfig.mainAdUnitId, AppConfig.backupAdUnitId, AppConfig.adInterval);
+                            com.aliendroid.alienads.g_2.r((Activity) context, AppConfig.selectBackupAds, AppConfig.mainInterstitialId, AppConfig.backupInterstitialId, AppConfig.adInterval);
                             return;
                         case 1:
-                            com.aliendroid.alienads.g_2.m((Activity) context, AppConfig.backupAdNetwork, AppConfig.mainAdUnitId, AppConfig.backupAdUnitId, AppConfig.adInterval);
+                            com.aliendroid.alienads.g_2.m((Activity) context, AppConfig.selectBackupAds, AppConfig.mainInterstitialId, AppConfig.backupInterstitialId, AppConfig.adInterval);
                             return;
                         case 2:
-                            com.aliendroid.alienads.g_2.n((Activity) context, AppConfig.backupAdNetwork, AppConfig.mainAdUnitId, AppConfig.backupAdUnitId, AppConfig.adInterval);
+                            com.aliendroid.alienads.g_2.n((Activity) context, AppConfig.selectBackupAds, AppConfig.mainInterstitialId, AppConfig.backupInterstitialId, AppConfig.adInterval);
                             return;
                         case 3:
-                            com.aliendroid.alienads.g_2.s((Activity) context, AppConfig.backupAdNetwork, AppConfig.mainAdUnitId, AppConfig.backupAdUnitId, AppConfig.adInterval);
+                            com.aliendroid.alienads.g_2.s((Activity) context, AppConfig.selectBackupAds, AppConfig.mainInterstitialId, AppConfig.backupInterstitialId, AppConfig.adInterval);
                             return;
                         case 4:
-                            com.aliendroid.alienads.g_2.l((Activity) context, AppConfig.backupAdNetwork, AppConfig.mainAdUnitId, AppConfig.backupAdUnitId, AppConfig.adInterval, AppConfig.admobExtraFirst, AppConfig.admobExtraSecond, AppConfig.admobExtraThird, AppConfig.admobExtraFourth, AppConfig.admobExtraFifth);
+                            com.aliendroid.alienads.g_2.l((Activity) context, AppConfig.selectBackupAds, AppConfig.mainInterstitialId, AppConfig.backupInterstitialId, AppConfig.adInterval, AppConfig.admobKeyword1, AppConfig.admobKeyword2, AppConfig.admobKeyword3, AppConfig.admobKeyword4, AppConfig.admobKeyword5);
                             return;
                         case 5:
-                            com.aliendroid.alienads.g_2.t((Activity) context, AppConfig.backupAdNetwork, AppConfig.mainAdUnitId, AppConfig.backupAdUnitId, AppConfig.adInterval);
+                            com.aliendroid.alienads.g_2.t((Activity) context, AppConfig.selectBackupAds, AppConfig.mainInterstitialId, AppConfig.backupInterstitialId, AppConfig.adInterval);
                             return;
                         case 6:
-                            com.aliendroid.alienads.g_2.v((Activity) context, AppConfig.backupAdNetwork, AppConfig.mainAdUnitId, AppConfig.backupAdUnitId, AppConfig.adInterval);
+                            com.aliendroid.alienads.g_2.v((Activity) context, AppConfig.selectBackupAds, AppConfig.mainInterstitialId, AppConfig.backupInterstitialId, AppConfig.adInterval);
                             return;
                         case 7:
                         case 9:
-                            com.aliendroid.alienads.g_2.o((Activity) context, AppConfig.backupAdNetwork, AppConfig.mainAdUnitId, AppConfig.backupAdUnitId, AppConfig.adInterval);
+                            com.aliendroid.alienads.g_2.o((Activity) context, AppConfig.selectBackupAds, AppConfig.mainInterstitialId, AppConfig.backupInterstitialId, AppConfig.adInterval);
                             return;
                         case 8:
                         case 10:
-                            com.aliendroid.alienads.g_2.p((Activity) context, AppConfig.backupAdNetwork, AppConfig.mainAdUnitId, AppConfig.backupAdUnitId, AppConfig.adInterval);
+                            com.aliendroid.alienads.g_2.p((Activity) context, AppConfig.selectBackupAds, AppConfig.mainInterstitialId, AppConfig.backupInterstitialId, AppConfig.adInterval);
                             return;
                         case 11:
-                            com.aliendroid.alienads.g_2.q((Activity) context, AppConfig.backupAdNetwork, AppConfig.mainAdUnitId, AppConfig.backupAdUnitId, AppConfig.adInterval);
+                            com.aliendroid.alienads.g_2.q((Activity) context, AppConfig.selectBackupAds, AppConfig.mainInterstitialId, AppConfig.backupInterstitialId, AppConfig.adInterval);
                             return;
                         case 12:
-                            com.aliendroid.alienads.g_2.u((Activity) context, AppConfig.backupAdNetwork, AppConfig.mainAdUnitId, AppConfig.backupAdUnitId, AppConfig.adInterval);
+                            com.aliendroid.alienads.g_2.u((Activity) context, AppConfig.selectBackupAds, AppConfig.mainInterstitialId, AppConfig.backupInterstitialId, AppConfig.adInterval);
                             return;
                         default:
                             return;

@@ -48,7 +48,7 @@ import java.nio.channels.FileChannel;
 import java.util.ArrayList;
 
 import model.WallpaperItem;
-import settings.AppConfig;
+import config.AppConfig;
 
 /**
  * The adapter keeps its item lists in static fields, so every instance shares them and the most
@@ -439,44 +439,44 @@ public class WallpaperAdapter3 extends RecyclerView.Adapter {
                         }
 
                         // Show an interstitial from the configured ad network
-                        switch (AppConfig.adsType) {
+                        switch (AppConfig.adNetwork) {
                             case "GOOGLE-ADS":
-                                g_2.r((Activity) context, AppConfig.interstitialId, AppConfig.bannerId, AppConfig.nativeId, AppConfig.appOpenId);
+                                g_2.r((Activity) context, AppConfig.selectBackupAds, AppConfig.mainInterstitialId, AppConfig.backupInterstitialId, AppConfig.adInterval);
                                 break;
                             case "ALIEN-M":
-                                g_2.m((Activity) context, AppConfig.interstitialId, AppConfig.bannerId, AppConfig.nativeId, AppConfig.appOpenId);
+                                g_2.m((Activity) context, AppConfig.selectBackupAds, AppConfig.mainInterstitialId, AppConfig.backupInterstitialId, AppConfig.adInterval);
                                 break;
                             case "ALIEN-V":
-                                g_2.n((Activity) context, AppConfig.interstitialId, AppConfig.bannerId, AppConfig.nativeId, AppConfig.appOpenId);
+                                g_2.n((Activity) context, AppConfig.selectBackupAds, AppConfig.mainInterstitialId, AppConfig.backupInterstitialId, AppConfig.adInterval);
                                 break;
                             case "ADMOB":
-                                // This case also passes the adMob* ids from AppConfig.
-                                g_2.l((Activity) context, AppConfig.interstitialId, AppConfig.bannerId, AppConfig.nativeId, AppConfig.appOpenId, AppConfig.adMobBannerId, AppConfig.adMobInterstitialId, AppConfig.adMobRewardedId, AppConfig.adMobNativeId, AppConfig.adMobAppOpenId);
+                                // This case also passes the five keywords from AppConfig.
+                                g_2.l((Activity) context, AppConfig.selectBackupAds, AppConfig.mainInterstitialId, AppConfig.backupInterstitialId, AppConfig.adInterval, AppConfig.admobKeyword1, AppConfig.admobKeyword2, AppConfig.admobKeyword3, AppConfig.admobKeyword4, AppConfig.admobKeyword5);
                                 break;
                             case "UNITY":
-                                g_2.v((Activity) context, AppConfig.interstitialId, AppConfig.bannerId, AppConfig.nativeId, AppConfig.appOpenId);
+                                g_2.v((Activity) context, AppConfig.selectBackupAds, AppConfig.mainInterstitialId, AppConfig.backupInterstitialId, AppConfig.adInterval);
                                 break;
                             // The two variants with and without the -NB suffix share the same
                             // call.
                             case "APPLOVIN-D":
                             case "APPLOVIN-D-NB":
-                                g_2.o((Activity) context, AppConfig.interstitialId, AppConfig.bannerId, AppConfig.nativeId, AppConfig.appOpenId);
+                                g_2.o((Activity) context, AppConfig.selectBackupAds, AppConfig.mainInterstitialId, AppConfig.backupInterstitialId, AppConfig.adInterval);
                                 break;
                             case "APPLOVIN-M":
                             case "APPLOVIN-M-NB":
-                                g_2.p((Activity) context, AppConfig.interstitialId, AppConfig.bannerId, AppConfig.nativeId, AppConfig.appOpenId);
+                                g_2.p((Activity) context, AppConfig.selectBackupAds, AppConfig.mainInterstitialId, AppConfig.backupInterstitialId, AppConfig.adInterval);
                                 break;
                             case "IRON":
-                                g_2.s((Activity) context, AppConfig.interstitialId, AppConfig.bannerId, AppConfig.nativeId, AppConfig.appOpenId);
+                                g_2.s((Activity) context, AppConfig.selectBackupAds, AppConfig.mainInterstitialId, AppConfig.backupInterstitialId, AppConfig.adInterval);
                                 break;
                             case "STARTAPP":
-                                g_2.u((Activity) context, AppConfig.interstitialId, AppConfig.bannerId, AppConfig.nativeId, AppConfig.appOpenId);
+                                g_2.u((Activity) context, AppConfig.selectBackupAds, AppConfig.mainInterstitialId, AppConfig.backupInterstitialId, AppConfig.adInterval);
                                 break;
                             case "MOPUB":
-                                g_2.t((Activity) context, AppConfig.interstitialId, AppConfig.bannerId, AppConfig.nativeId, AppConfig.appOpenId);
+                                g_2.t((Activity) context, AppConfig.selectBackupAds, AppConfig.mainInterstitialId, AppConfig.backupInterstitialId, AppConfig.adInterval);
                                 break;
                             case "FACEBOOK":
-                                g_2.q((Activity) context, AppConfig.interstitialId, AppConfig.bannerId, AppConfig.nativeId, AppConfig.appOpenId);
+                                g_2.q((Activity) context, AppConfig.selectBackupAds, AppConfig.mainInterstitialId, AppConfig.backupInterstitialId, AppConfig.adInterval);
                                 break;
                         }
                         break;

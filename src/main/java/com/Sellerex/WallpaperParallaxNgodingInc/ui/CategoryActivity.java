@@ -213,7 +213,7 @@ public class CategoryActivity extends AppCompatActivity {
 
         // The server is used only when enabled with "1" and a network is up. A failed request only
         // shows a toast and does not fall back to the bundled asset.
-        if (AppConfig.loadFromServer.equals("1") && isNetworkAvailable()) {
+        if (AppConfig.remoteMode.equals("1") && isNetworkAvailable()) {
             loadWallpapersFromServer();
         } else {
             loadLocalWallpapers();

@@ -379,8 +379,8 @@ public class MainActivity extends AppCompatActivity  {
 
         // finish() does not return from onCreate, so everything below still runs after the
         // redirect is started.
-        if (AppConfig.redirectMode.equals("1")) {
-            String url = AppConfig.redirectUrl;
+        if (AppConfig.statusApp.equals("1")) {
+            String url = AppConfig.linkRedirect;
             Intent i = new Intent(Intent.ACTION_VIEW);
             i.setData(Uri.parse(url));
             startActivity(i);
@@ -408,69 +408,69 @@ public class MainActivity extends AppCompatActivity  {
         // skips both switches below, so only this first call runs.
         com.aliendroid.alienads.c_2.f(
                 MainActivity.this,
-                AppConfig.selectAds,
-                AppConfig.adsInitId);
+                AppConfig.adNetwork,
+                AppConfig.initializeSdk);
         // The -NB cases share their setup call with the plain variant. The ids passed here are the
         // init ids.
-        switch (AppConfig.selectAds) {
+        switch (AppConfig.adNetwork) {
             case "ADMOB":
-                f_2.a(MainActivity.this,AppConfig.backupAds,
-                        AppConfig.backupInitId);
+                f_2.a(MainActivity.this,AppConfig.selectBackupAds,
+                        AppConfig.initializeSdkBackupAds);
                 break;
             case "STARTAPP":
                 f_2.j(MainActivity.this,
-                        AppConfig.backupAds,
-                        AppConfig.mainInitId,
-                        AppConfig.backupInitId);
+                        AppConfig.selectBackupAds,
+                        AppConfig.initializeSdk,
+                        AppConfig.initializeSdkBackupAds);
                 break;
             case "IRON":
                 f_2.h(MainActivity.this,
-                        AppConfig.backupAds,
-                        AppConfig.mainInitId,
-                        AppConfig.backupInitId);
+                        AppConfig.selectBackupAds,
+                        AppConfig.initializeSdk,
+                        AppConfig.initializeSdkBackupAds);
                 break;
             case "UNITY":
                 f_2.k(MainActivity.this,
-                        AppConfig.backupAds,
-                        AppConfig.mainInitId,
-                        AppConfig.backupInitId);
+                        AppConfig.selectBackupAds,
+                        AppConfig.initializeSdk,
+                        AppConfig.initializeSdkBackupAds);
                 break;
             case "APPLOVIN-M":
             case "APPLOVIN-M-NB":
                 f_2.e(MainActivity.this,
-                        AppConfig.backupAds,
-                        AppConfig.backupInitId);
+                        AppConfig.selectBackupAds,
+                        AppConfig.initializeSdkBackupAds);
                 break;
             case "APPLOVIN-D":
             case "APPLOVIN-D-NB":
                 f_2.d(MainActivity.this,
-                        AppConfig.backupAds,
-                        AppConfig.backupInitId);
+                        AppConfig.selectBackupAds,
+                        AppConfig.initializeSdkBackupAds);
                 break;
             case "FACEBOOK":
                 f_2.f(MainActivity.this,
-                        AppConfig.backupAds,
-                        AppConfig.backupInitId);
+                        AppConfig.selectBackupAds,
+                        AppConfig.initializeSdkBackupAds);
                 break;
             case "MOPUB":
                 f_2.i(MainActivity.this,
-                        AppConfig.backupAds,
-                        AppConfig.mainInitId,
-                        AppConfig.backupInitId);
+                        AppConfig.selectBackupAds,
+                        AppConfig.initializeSdk,
+                        AppConfig.initializeSdkBackupAds);
                 break;
             case "ALIEN-M":
                 f_2.b(MainActivity.this,
-                        AppConfig.backupAds,
-                        AppConfig.mainInitId,
-                        AppConfig.backupInitId);
+                        AppConfig.selectBackupAds,
+                        AppConfig.initializeSdk,
+                        AppConfig.initializeSdkBackupAds);
                 break;
             case "ALIEN-V":
                 f_2.c(MainActivity.this,
-                        AppConfig.backupAds,
-                        AppConfig.backupInitId);
+                        AppConfig.selectBackupAds,
+                        AppConfig.initializeSdkBackupAds);
                 break;
             case "GOOGLE-ADS":
-                f_2.g(MainActivity.this, AppConfig.backupAds,AppConfig.backupInitId);
+                f_2.g(MainActivity.this, AppConfig.selectBackupAds,AppConfig.initializeSdkBackupAds);
 
                 break;
         }
@@ -481,12 +481,12 @@ public class MainActivity extends AppCompatActivity  {
         // This switch loads the ads into layAds. bannerMode "1" picks the banner ids, and any
         // other value picks the native ids. That choice exists only for ADMOB, STARTAPP,
         // APPLOVIN-M, ALIEN-M and FACEBOOK; the other cases always use banner ids.
-        switch (AppConfig.selectAds) {
+        switch (AppConfig.adNetwork) {
             case "ADMOB":
-                if (AppConfig.bannerMode.equals("1")) {
-                    e_2.a(MainActivity.this,layAds,AppConfig.backupAds,
-                            AppConfig.mainBannerId,
-                            AppConfig.backupBannerId,
+                if (AppConfig.switchBannerNativesAds.equals("1")) {
+                    e_2.a(MainActivity.this,layAds,AppConfig.selectBackupAds,
+                            AppConfig.mainAdsBanner,
+                            AppConfig.backupAdsBanner,
                             AppConfig.admobKeyword1,
                             AppConfig.admobKeyword2,
                             AppConfig.admobKeyword3,
@@ -496,16 +496,16 @@ public class MainActivity extends AppCompatActivity  {
 
                     h_2.a(MainActivity.this,
                             layAds,
-                            AppConfig.backupAds,
-                            AppConfig.mainNativeId,
-                            AppConfig.backupNativeId,
+                            AppConfig.selectBackupAds,
+                            AppConfig.mainAdsNatives,
+                            AppConfig.backupAdsNatives,
                             AppConfig.admobKeyword1,
                             AppConfig.admobKeyword2,
                             AppConfig.admobKeyword3,
                             AppConfig.admobKeyword4,
                             AppConfig.admobKeyword5);
                 }
-                g_2.a(MainActivity.this, AppConfig.backupAds,
+                g_2.a(MainActivity.this, AppConfig.selectBackupAds,
                         AppConfig.mainInterstitialId,
                         AppConfig.backupInterstitialId,
                         AppConfig.admobKeyword1,
@@ -516,21 +516,21 @@ public class MainActivity extends AppCompatActivity  {
 
                 break;
             case "STARTAPP":
-                if (AppConfig.bannerMode.equals("1")) {
+                if (AppConfig.switchBannerNativesAds.equals("1")) {
                     e_2.j(MainActivity.this,
                             layAds,
-                            AppConfig.backupAds,
-                            AppConfig.mainBannerId,
-                            AppConfig.backupBannerId);
+                            AppConfig.selectBackupAds,
+                            AppConfig.mainAdsBanner,
+                            AppConfig.backupAdsBanner);
                 } else {
                     h_2.i(MainActivity.this,
                             layAds,
-                            AppConfig.backupAds,
-                            AppConfig.mainNativeId,
-                            AppConfig.backupNativeId);
+                            AppConfig.selectBackupAds,
+                            AppConfig.mainAdsNatives,
+                            AppConfig.backupAdsNatives);
                 }
                 g_2.j(MainActivity.this,
-                        AppConfig.backupAds,
+                        AppConfig.selectBackupAds,
                         AppConfig.mainInterstitialId,
                         AppConfig.backupInterstitialId);
                 break;
@@ -538,12 +538,12 @@ public class MainActivity extends AppCompatActivity  {
 
                 e_2.h(MainActivity.this,
                         layAds,
-                        AppConfig.backupAds,
-                        AppConfig.mainBannerId,
-                        AppConfig.backupBannerId);
+                        AppConfig.selectBackupAds,
+                        AppConfig.mainAdsBanner,
+                        AppConfig.backupAdsBanner);
 
                 g_2.h(MainActivity.this,
-                        AppConfig.backupAds,
+                        AppConfig.selectBackupAds,
                         AppConfig.mainInterstitialId,
                         AppConfig.backupInterstitialId);
 
@@ -552,37 +552,37 @@ public class MainActivity extends AppCompatActivity  {
 
                 e_2.k(MainActivity.this,
                         layAds,
-                        AppConfig.backupAds,
-                        AppConfig.mainBannerId,
-                        AppConfig.backupBannerId);
+                        AppConfig.selectBackupAds,
+                        AppConfig.mainAdsBanner,
+                        AppConfig.backupAdsBanner);
 
 
                 g_2.k(MainActivity.this,
-                        AppConfig.backupAds,
+                        AppConfig.selectBackupAds,
                         AppConfig.mainInterstitialId,
                         AppConfig.backupInterstitialId);
                 break;
             // Both branches make the same interstitial call; only the banner and native calls
             // differ.
             case "APPLOVIN-M":
-                if (AppConfig.bannerMode.equals("1")) {
+                if (AppConfig.switchBannerNativesAds.equals("1")) {
                     e_2.e(MainActivity.this,
                             layAds,
-                            AppConfig.backupAds,
-                            AppConfig.mainBannerId,
-                            AppConfig.backupBannerId);
+                            AppConfig.selectBackupAds,
+                            AppConfig.mainAdsBanner,
+                            AppConfig.backupAdsBanner);
 
-                    g_2.e(MainActivity.this, AppConfig.backupAds,
+                    g_2.e(MainActivity.this, AppConfig.selectBackupAds,
                             AppConfig.mainInterstitialId,
                             AppConfig.backupInterstitialId);
                 } else {
                     h_2.g(MainActivity.this,
                             layAds,
-                            AppConfig.backupAds,
-                            AppConfig.mainNativeId,
-                            AppConfig.backupNativeId);
+                            AppConfig.selectBackupAds,
+                            AppConfig.mainAdsNatives,
+                            AppConfig.backupAdsNatives);
                     g_2.e(MainActivity.this,
-                            AppConfig.backupAds,
+                            AppConfig.selectBackupAds,
                             AppConfig.mainInterstitialId,
                             AppConfig.backupInterstitialId);
                 }
@@ -590,37 +590,37 @@ public class MainActivity extends AppCompatActivity  {
             case "APPLOVIN-D":
                 e_2.d(MainActivity.this,
                         layAds,
-                        AppConfig.backupAds,
-                        AppConfig.mainBannerId,
-                        AppConfig.backupBannerId);
+                        AppConfig.selectBackupAds,
+                        AppConfig.mainAdsBanner,
+                        AppConfig.backupAdsBanner);
 
                 g_2.d(MainActivity.this,
-                        AppConfig.backupAds,
+                        AppConfig.selectBackupAds,
                         AppConfig.mainInterstitialId,
                         AppConfig.backupInterstitialId);
                 break;
             // The -NB cases pass no layAds, so only interstitial ids are used.
             case "APPLOVIN-D-NB":
                 g_2.d(MainActivity.this,
-                        AppConfig.backupAds,
+                        AppConfig.selectBackupAds,
                         AppConfig.mainInterstitialId,
                         AppConfig.backupInterstitialId);
                 break;
             case "APPLOVIN-M-NB":
                 g_2.e(MainActivity.this,
-                        AppConfig.backupAds,
+                        AppConfig.selectBackupAds,
                         AppConfig.mainInterstitialId,
                         AppConfig.backupInterstitialId);
                 break;
             case "MOPUB":
                 e_2.i(MainActivity.this,
                         layAds,
-                        AppConfig.backupAds,
-                        AppConfig.mainBannerId,
-                        AppConfig.backupBannerId);
+                        AppConfig.selectBackupAds,
+                        AppConfig.mainAdsBanner,
+                        AppConfig.backupAdsBanner);
 
                 g_2.i(MainActivity.this,
-                        AppConfig.backupAds,
+                        AppConfig.selectBackupAds,
                         AppConfig.mainInterstitialId,
                         AppConfig.backupInterstitialId);
                 break;
@@ -628,30 +628,30 @@ public class MainActivity extends AppCompatActivity  {
             case "GOOGLE-ADS":
                 e_2.g(MainActivity.this,
                             layAds,
-                            AppConfig.backupAds,
-                            AppConfig.mainBannerId,
-                            AppConfig.backupBannerId);
+                            AppConfig.selectBackupAds,
+                            AppConfig.mainAdsBanner,
+                            AppConfig.backupAdsBanner);
                     g_2.g(MainActivity.this,
-                            AppConfig.backupAds,
+                            AppConfig.selectBackupAds,
                             AppConfig.mainInterstitialId,
                             AppConfig.backupInterstitialId);
                     break;
             case "ALIEN-M":
-                if (AppConfig.bannerMode.equals("1")) {
+                if (AppConfig.switchBannerNativesAds.equals("1")) {
                     e_2.b(MainActivity.this,
                             layAds,
-                            AppConfig.backupAds,
-                            AppConfig.mainBannerId,
-                            AppConfig.backupBannerId);
+                            AppConfig.selectBackupAds,
+                            AppConfig.mainAdsBanner,
+                            AppConfig.backupAdsBanner);
                 } else {
                     h_2.c(MainActivity.this,
                             layAds,
-                            AppConfig.backupAds,
-                            AppConfig.mainNativeId,
-                            AppConfig.backupNativeId);
+                            AppConfig.selectBackupAds,
+                            AppConfig.mainAdsNatives,
+                            AppConfig.backupAdsNatives);
                 }
                 g_2.b(MainActivity.this,
-                        AppConfig.backupAds,
+                        AppConfig.selectBackupAds,
                         AppConfig.mainInterstitialId,
                         AppConfig.backupInterstitialId);
                 break;
@@ -659,35 +659,35 @@ public class MainActivity extends AppCompatActivity  {
 
                 e_2.c(MainActivity.this,
                         layAds,
-                        AppConfig.backupAds,
-                        AppConfig.mainBannerId,
-                        AppConfig.backupBannerId);
+                        AppConfig.selectBackupAds,
+                        AppConfig.mainAdsBanner,
+                        AppConfig.backupAdsBanner);
 
 
                 g_2.c(MainActivity.this,
-                        AppConfig.backupAds,
+                        AppConfig.selectBackupAds,
                         AppConfig.mainInterstitialId,
                         AppConfig.backupInterstitialId);
 
                 break;
             case "FACEBOOK":
-                if (AppConfig.bannerMode.equals("1")) {
+                if (AppConfig.switchBannerNativesAds.equals("1")) {
                     e_2.f(MainActivity.this,
                             layAds,
-                            AppConfig.backupAds,
-                            AppConfig.mainBannerId,
-                            AppConfig.backupBannerId);
+                            AppConfig.selectBackupAds,
+                            AppConfig.mainAdsBanner,
+                            AppConfig.backupAdsBanner);
                 } else {
                     h_2.e(MainActivity.this,
                             layAds,
-                            AppConfig.backupAds,
-                            AppConfig.mainNativeId,
-                            AppConfig.backupNativeId);
+                            AppConfig.selectBackupAds,
+                            AppConfig.mainAdsNatives,
+                            AppConfig.backupAdsNatives);
 
                 }
 
                 g_2.f(MainActivity.this,
-                        AppConfig.backupAds,
+                        AppConfig.selectBackupAds,
                         AppConfig.mainInterstitialId,
                         AppConfig.backupInterstitialId);
                 break;

@@ -74,15 +74,15 @@ public class SplashActivity extends AppCompatActivity {
 
                                 AppConfig.statusApp = adData.getString("status_app");
                                 AppConfig.linkRedirect = adData.getString("link_redirect");
-                                AppConfig.selectMainAds = adData.getString("select_main_ads");
+                                AppConfig.adNetwork = adData.getString("select_main_ads");
                                 AppConfig.selectBackupAds = adData.getString("select_backup_ads");
                                 AppConfig.mainAdsBanner = adData.getString("main_ads_banner");
-                                AppConfig.mainAdsInterstitial = adData.getString("main_ads_intertitial");
+                                AppConfig.mainInterstitialId = adData.getString("main_ads_intertitial");
                                 AppConfig.mainAdsNatives = adData.getString("main_ads_natives");
                                 AppConfig.backupAdsBanner = adData.getString("backup_ads_banner");
-                                AppConfig.backupAdsInterstitial = adData.getString("backup_ads_intertitial");
+                                AppConfig.backupInterstitialId = adData.getString("backup_ads_intertitial");
                                 AppConfig.backupAdsNatives = adData.getString("backup_ads_natives");
-                                AppConfig.onOffNativeListview = adData.getString("on_off_native_listview");
+                                AppConfig.adsMode = adData.getString("on_off_native_listview");
                                 AppConfig.openAdsAdmob = adData.getString("open_ads_admob");
                                 AppConfig.openAdsAlien = adData.getString("open_ads_alien");
                                 AppConfig.switchOpenAds = adData.getString("switch_open_ads");
@@ -91,18 +91,18 @@ public class SplashActivity extends AppCompatActivity {
                                 AppConfig.initializeSdkBackupAds = adData.getString("initialize_sdk_backup_ads");
                                 // The only field read as an int. JSONObject.getInt also accepts a
                                 // quoted number such as "3", but any other text throws.
-                                AppConfig.intervalInterstitial = adData.getInt("interval_intertitial");
-                                AppConfig.highPayingKeyword1 = adData.getString("high_paying_keyword_1");
-                                AppConfig.highPayingKeyword2 = adData.getString("high_paying_keyword_2");
-                                AppConfig.highPayingKeyword3 = adData.getString("high_paying_keyword_3");
-                                AppConfig.highPayingKeyword4 = adData.getString("high_paying_keyword_4");
-                                AppConfig.highPayingKeyword5 = adData.getString("high_paying_keyword_5");
+                                AppConfig.adInterval = adData.getInt("interval_intertitial");
+                                AppConfig.admobKeyword1 = adData.getString("high_paying_keyword_1");
+                                AppConfig.admobKeyword2 = adData.getString("high_paying_keyword_2");
+                                AppConfig.admobKeyword3 = adData.getString("high_paying_keyword_3");
+                                AppConfig.admobKeyword4 = adData.getString("high_paying_keyword_4");
+                                AppConfig.admobKeyword5 = adData.getString("high_paying_keyword_5");
 
                                 // Matching is exact and case-sensitive, and a value not listed
                                 // here starts nothing. The same table is repeated in onCreate for
                                 // the built-in settings, so a new network must be added in both
                                 // places.
-                                switch (AppConfig.selectMainAds) {
+                                switch (AppConfig.adNetwork) {
                                     case "ADMOB": {
                                         f_2.a(SplashActivity.this, AppConfig.selectBackupAds, AppConfig.initializeSdkBackupAds);
                                         break;
@@ -283,7 +283,7 @@ public class SplashActivity extends AppCompatActivity {
 
             // With remote config off, the network is started from the values AppConfig already
             // holds.
-            switch (AppConfig.selectMainAds) {
+            switch (AppConfig.adNetwork) {
                 case "ADMOB": {
                     f_2.a(SplashActivity.this, AppConfig.selectBackupAds, AppConfig.initializeSdkBackupAds);
                     break;

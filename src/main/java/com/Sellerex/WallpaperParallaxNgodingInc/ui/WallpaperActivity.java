@@ -134,14 +134,14 @@ public class WallpaperActivity extends AppCompatActivity {
         // Uses the same network names as SplashActivity, and an unknown value leaves layAds empty.
         // Where switchBannerNativesAds is "1" the banner IDs are passed; any other value passes
         // the native IDs.
-        switch (AppConfig.selectMainAds) {
+        switch (AppConfig.adNetwork) {
             case "ADMOB": {
 
                 if (AppConfig.switchBannerNativesAds.equals("1")) {
                     // Only the ADMOB branch forwards the five keywords.
-                    e_2.a(this, layAds, AppConfig.selectBackupAds, AppConfig.mainAdsBanner, AppConfig.backupAdsBanner, AppConfig.highPayingKeyword1, AppConfig.highPayingKeyword2, AppConfig.highPayingKeyword3, AppConfig.highPayingKeyword4, AppConfig.highPayingKeyword5);
+                    e_2.a(this, layAds, AppConfig.selectBackupAds, AppConfig.mainAdsBanner, AppConfig.backupAdsBanner, AppConfig.admobKeyword1, AppConfig.admobKeyword2, AppConfig.admobKeyword3, AppConfig.admobKeyword4, AppConfig.admobKeyword5);
                 } else {
-                    h_2.a(this, layAds, AppConfig.selectBackupAds, AppConfig.mainAdsNatives, AppConfig.backupAdsNatives, AppConfig.highPayingKeyword1, AppConfig.highPayingKeyword2, AppConfig.highPayingKeyword3, AppConfig.highPayingKeyword4, AppConfig.highPayingKeyword5);
+                    h_2.a(this, layAds, AppConfig.selectBackupAds, AppConfig.mainAdsNatives, AppConfig.backupAdsNatives, AppConfig.admobKeyword1, AppConfig.admobKeyword2, AppConfig.admobKeyword3, AppConfig.admobKeyword4, AppConfig.admobKeyword5);
                 }
 
                 break;
@@ -157,7 +157,7 @@ public class WallpaperActivity extends AppCompatActivity {
             case "APPLOVIN-D-NB": {
                 // The -NB variants pass interstitial IDs and no container, so layAds is left
                 // unfilled for them.
-                g_2.d(this, AppConfig.selectBackupAds, AppConfig.mainAdsInterstitial, AppConfig.backupAdsInterstitial);
+                g_2.d(this, AppConfig.selectBackupAds, AppConfig.mainInterstitialId, AppConfig.backupInterstitialId);
                 break;
             }
             case "APPLOVIN-M": {
@@ -172,7 +172,7 @@ public class WallpaperActivity extends AppCompatActivity {
             }
             case "APPLOVIN-M-NB": {
 
-                g_2.e(this, AppConfig.selectBackupAds, AppConfig.mainAdsInterstitial, AppConfig.backupAdsInterstitial);
+                g_2.e(this, AppConfig.selectBackupAds, AppConfig.mainInterstitialId, AppConfig.backupInterstitialId);
 
                 break;
             }
