@@ -59,7 +59,7 @@ public class RecentWallpaperFragment extends Fragment {
      * network counts as unavailable.
      */
     private boolean isNetworkAvailable() {
-        ConnectivityManager connectivityManager = (ConnectivityManager) v().getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager connectivityManager = (ConnectivityManager) requireContext().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
         return networkInfo != null && networkInfo.isConnected() && networkInfo.isAvailable();
     }
@@ -98,7 +98,7 @@ public class RecentWallpaperFragment extends Fragment {
                                 });
                             }
 
-                            adapter = new WallpaperAdapter3(wallpapers, v());
+                            adapter = new WallpaperAdapter3(wallpapers, requireContext());
                             recyclerView.setAdapter(adapter);
 
                             // The ad wrapper replaces the plain adapter in the grid. Searching
@@ -122,11 +122,11 @@ public class RecentWallpaperFragment extends Fragment {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                Toast.makeText(o(), "Error" + error.toString(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(requireActivity(), "Error" + error.toString(), Toast.LENGTH_SHORT).show();
             }
         });
 
-        Volley.newRequestQueue(o()).add(stringRequest);
+        Volley.newRequestQueue(requireActivity()).add(stringRequest);
     }
 
     @Override
@@ -138,13 +138,13 @@ public class RecentWallpaperFragment extends Fragment {
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recWall);
         recyclerView.setHasFixedSize(true);
 
-        GridLayoutManager layoutManager = new GridLayoutManager(o(), 2);
+        GridLayoutManager layoutManager = new GridLayoutManager(requireActivity(), 2);
         recyclerView.setLayoutManager(layoutManager);
 
         // Both fields must be set before loading: the loads fill wallpapers, and readAssetJson
         // reads through activity.
         wallpapers = new ArrayList<>();
-        activity = this.o();
+        activity = this.requireActivity();
 
 
         if(AppConfig.remoteMode.equals("1") && isNetworkAvailable()) {
@@ -159,7 +159,7 @@ public class RecentWallpaperFragment extends Fragment {
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
 
             @Override
-            public boolean a(String query) {
+            public boolean onQueryTextSubmit(String query) {
                 try {
                     adapter.getFilter().filter(query);
                 } catch (Exception e) {
@@ -170,7 +170,7 @@ public class RecentWallpaperFragment extends Fragment {
             }
 
             @Override
-            public boolean b(String newText) {
+            public boolean onQueryTextChange(String newText) {
                 try {
                     adapter.getFilter().filter(newText);
                 } catch (Exception e) {
@@ -209,7 +209,7 @@ public class RecentWallpaperFragment extends Fragment {
                 Collections.shuffle(wallpapers);
             }
 
-            adapter = new WallpaperAdapter3(wallpapers, v());
+            adapter = new WallpaperAdapter3(wallpapers, requireContext());
             recyclerView.setAdapter(adapter);
 
             if (AppConfig.adsMode.equals("1")){
@@ -224,7 +224,7 @@ public class RecentWallpaperFragment extends Fragment {
             }
         }  catch (JSONException e) {
             // A parse error here is shown to the user as a long toast.
-            Toast.makeText(v(), e.toString(), Toast.LENGTH_LONG).show();
+            Toast.makeText(requireContext(), e.toString(), Toast.LENGTH_LONG).show();
         }
     }
 

@@ -60,7 +60,7 @@ public class WallpaperFragment extends Fragment {
      * getActiveNetworkInfo returns null when there is no active network.
      */
     private boolean isNetworkAvailable() {
-        ConnectivityManager connectivityManager = (ConnectivityManager) v().getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager connectivityManager = (ConnectivityManager) requireContext().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
         return networkInfo != null && networkInfo.isConnected() && networkInfo.isAvailable();
     }
@@ -106,7 +106,7 @@ public class WallpaperFragment extends Fragment {
                                 });
                             }
 
-                            adapter = new LiveWallpaperAdapter(wallpapers, v());
+                            adapter = new LiveWallpaperAdapter(wallpapers, requireContext());
                             recyclerView.setAdapter(adapter);
 
                              emptyLayout = (LinearLayout) rootView.findViewById(R.id.layEmpity);
@@ -139,12 +139,12 @@ public class WallpaperFragment extends Fragment {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                Toast.makeText(o(), "Error" + error.toString(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(requireActivity(), "Error" + error.toString(), Toast.LENGTH_SHORT).show();
             }
         });
 
         // A new request queue is created on every call.
-        Volley.newRequestQueue(o()).add(stringRequest);
+        Volley.newRequestQueue(requireActivity()).add(stringRequest);
     }
 
     @Override
@@ -154,13 +154,13 @@ public class WallpaperFragment extends Fragment {
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recWall);
         recyclerView.setHasFixedSize(true);
 
-        GridLayoutManager layoutManager = new GridLayoutManager(o(), 2);
+        GridLayoutManager layoutManager = new GridLayoutManager(requireActivity(), 2);
         recyclerView.setLayoutManager(layoutManager);
 
         // Both fields must be set before either load runs: the loads add to wallpapers, and
         // readAssetJson opens the asset through activity.
         wallpapers = new ArrayList<>();
-        activity = this.o();
+        activity = this.requireActivity();
 
 
         // Both the config flag "1" and a live connection are needed; otherwise the bundled asset
@@ -202,7 +202,7 @@ public class WallpaperFragment extends Fragment {
                 Collections.shuffle(wallpapers);
             }
 
-            adapter = new LiveWallpaperAdapter(wallpapers, v());
+            adapter = new LiveWallpaperAdapter(wallpapers, requireContext());
             recyclerView.setAdapter(adapter);
 
             emptyLayout = (LinearLayout) rootView.findViewById(R.id.layEmpity);
@@ -225,7 +225,7 @@ public class WallpaperFragment extends Fragment {
 
         }  catch (JSONException e) {
             // Unlike the network path, a parse error here is shown to the user.
-            Toast.makeText(v(), e.toString(), Toast.LENGTH_LONG).show();
+            Toast.makeText(requireContext(), e.toString(), Toast.LENGTH_LONG).show();
         }
     }
 

@@ -75,7 +75,7 @@ public class AdGridAdapter extends WrappedAdapter
         if (this.config.layoutManager == null)
             return;
 
-        int spanCount = this.config.layoutManager.T2();
+        int spanCount = this.config.layoutManager.getSpanCount();
         // Requires adItemInterval to be a multiple of spanCount. With interval 4, a spanCount of 2
         // or 4 passes and 3 throws. A spanCount of 0 makes the modulo throw ArithmeticException.
         if (this.config.adItemInterval % spanCount != 0)

@@ -82,11 +82,11 @@ public class CategoryAdapter extends RecyclerView.Adapter
             // the app's assets folder. A null image name throws NullPointerException.
             if (item.getImage().startsWith("http"))
             {
-                cs = Glide.with(context).load(item.getImage()).c();
+                cs = Glide.with(context).load(item.getImage()).centerCrop();
             }
             else
             {
-                cs = Glide.with(context).load("file:///android_asset/" + item.getImage()).c();
+                cs = Glide.with(context).load("file:///android_asset/" + item.getImage()).centerCrop();
             }
 
             cs.into(((CategoryViewHolder) holder).imgWall);

@@ -82,7 +82,7 @@ public class LiveWallpaperAdapter extends RecyclerView.Adapter {
         if (holder instanceof WallpaperImageHolder) {
             final WallpaperItem item = displayItems.get(position);
             // Remote previews load by URL, bundled ones from the assets folder
-            RequestBuilder<?> requestBuilder = (RequestBuilder<?>) Glide.with(this.context).load(item.getUrl().startsWith("http") ? item.getUrl() : "file:///android_asset/" + item.getUrl()).c();
+            RequestBuilder<?> requestBuilder = (RequestBuilder<?>) Glide.with(this.context).load(item.getUrl().startsWith("http") ? item.getUrl() : "file:///android_asset/" + item.getUrl()).centerCrop();
             requestBuilder.into(((WallpaperImageHolder) holder).wallImage);
             ((WallpaperImageHolder) holder).playIcon.setVisibility(item.getType().equals("MP4") ? 0 : 8);
             ((WallpaperImageHolder) holder).wallImage.setOnClickListener(new View.OnClickListener() {
@@ -120,7 +120,7 @@ public class LiveWallpaperAdapter extends RecyclerView.Adapter {
                     // Glide runs asynchronously. This branch returns right after queueing the
                     // request, and the chooser opens later from onResourceReady.
                     if (item.getUrl().startsWith("http")) {
-                        Glide.with(LiveWallpaperAdapter.this.context).n().load(item.getUrl()).apply(new RequestOptions().format(DecodeFormat.PREFER_ARGB_8888).V(Integer.MIN_VALUE)).into(new Target<File>() {
+                        Glide.with(LiveWallpaperAdapter.this.context).downloadOnly().load(item.getUrl()).apply(new RequestOptions().format(DecodeFormat.PREFER_ARGB_8888).override(Integer.MIN_VALUE)).into(new Target<File>() {
                             private File getTargetFile() {
                                 File downloadDir = MainActivity.downloadDir;
                                 // Null means the folder is missing and could not be made; nothing
@@ -166,25 +166,25 @@ public class LiveWallpaperAdapter extends RecyclerView.Adapter {
                             // Only onResourceReady does work; the rest are empty and getRequest
                             // returns null.
                             @Override
-                            public void a() {}
+                            public void onStart() {}
 
                             @Override
-                            public void b(SizeReadyCallback callback) {}
+                            public void getSize(SizeReadyCallback callback) {}
 
                             @Override
                             public void setRequest(Request request) {}
 
                             @Override
-                            public void e(Drawable drawable) {}
+                            public void onLoadStarted(Drawable drawable) {}
 
                             @Override
-                            public void f() {}
+                            public void onStop() {}
 
                             @Override
-                            public void g(SizeReadyCallback callback) {}
+                            public void removeCallback(SizeReadyCallback callback) {}
 
                             @Override
-                            public void h(Drawable drawable) {}
+                            public void onLoadFailed(Drawable drawable) {}
 
                             @Override
                             public Request getRequest() {
@@ -192,7 +192,7 @@ public class LiveWallpaperAdapter extends RecyclerView.Adapter {
                             }
 
                             @Override
-                            public void j(Drawable drawable) {}
+                            public void onLoadCleared(Drawable drawable) {}
 
                             @Override
                             public void onDestroy() {}

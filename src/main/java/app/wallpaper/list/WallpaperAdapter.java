@@ -115,9 +115,9 @@ public class WallpaperAdapter extends RecyclerView.Adapter {
             // Names starting with "http" are loaded from the network; anything else is read from
             // the assets folder.
             if (item.getUrl().startsWith("http")) {
-                cs = Glide.with(context).load(item.getUrl()).c();
+                cs = Glide.with(context).load(item.getUrl()).centerCrop();
             } else {
-                cs = Glide.with(context).load("file:///android_asset/" + item.getUrl()).c();
+                cs = Glide.with(context).load("file:///android_asset/" + item.getUrl()).centerCrop();
             }
             cs.into(((WallpaperViewHolder) holder).thumbnail);
             // Exact, case-sensitive match on "MP4". A null type throws NullPointerException.
@@ -156,9 +156,9 @@ public class WallpaperAdapter extends RecyclerView.Adapter {
                         // prefix as a URL.
                         if (item.getUrl().startsWith("https:")) {
 
-                            Glide.with(context).n().load(item.getUrl()).apply((new RequestOptions()).format(DecodeFormat.PREFER_ARGB_8888).V(Integer.MIN_VALUE)).into(new Target<File>() {
+                            Glide.with(context).downloadOnly().load(item.getUrl()).apply((new RequestOptions()).format(DecodeFormat.PREFER_ARGB_8888).override(Integer.MIN_VALUE)).into(new Target<File>() {
                                 @Override
-                                public void a() {
+                                public void onStart() {
 
                                 }
 
@@ -170,22 +170,22 @@ public class WallpaperAdapter extends RecyclerView.Adapter {
                                 }
 
                                 @Override
-                                public void f() {
+                                public void onStop() {
 
                                 }
 
                                 @Override
-                                public void e(@Nullable Drawable placeholder) {
+                                public void onLoadStarted(@Nullable Drawable placeholder) {
 
                                 }
 
                                 @Override
-                                public void g(@NonNull SizeReadyCallback cb) {
+                                public void removeCallback(@NonNull SizeReadyCallback cb) {
 
                                 }
 
                                 @Override
-                                public void h(@Nullable Drawable errorDrawable) {
+                                public void onLoadFailed(@Nullable Drawable errorDrawable) {
 
                                 }
 
@@ -195,7 +195,7 @@ public class WallpaperAdapter extends RecyclerView.Adapter {
                                 }
 
                                 @Override
-                                public void b(@NonNull SizeReadyCallback cb) {
+                                public void getSize(@NonNull SizeReadyCallback cb) {
 
                                 }
 
@@ -264,7 +264,7 @@ public class WallpaperAdapter extends RecyclerView.Adapter {
                                 }
 
                                 @Override
-                                public void j(@Nullable Drawable placeholder) {
+                                public void onLoadCleared(@Nullable Drawable placeholder) {
 
                                 }
                             });

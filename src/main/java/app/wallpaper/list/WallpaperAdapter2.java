@@ -85,7 +85,7 @@ public class WallpaperAdapter2 extends RecyclerView.Adapter {
         if (holder instanceof WallpaperImageHolder) {
             final WallpaperItem item = displayItems.get(position);
             // Remote images load by URL, bundled ones from the assets folder
-            RequestBuilder<?> requestBuilder = (RequestBuilder<?>) Glide.with(this.context).load(item.getUrl().startsWith("http") ? item.getUrl() : "file:///android_asset/" + item.getUrl()).c();
+            RequestBuilder<?> requestBuilder = (RequestBuilder<?>) Glide.with(this.context).load(item.getUrl().startsWith("http") ? item.getUrl() : "file:///android_asset/" + item.getUrl()).centerCrop();
             requestBuilder.into(((WallpaperImageHolder) holder).wallImage);
             ImageView playIcon = ((WallpaperImageHolder) holder).playIcon;
             // 0 and 8 are View.VISIBLE and View.GONE. The play icon shows only for type "MP4",
@@ -144,7 +144,7 @@ public class WallpaperAdapter2 extends RecyclerView.Adapter {
                         if (item.getUrl().startsWith("http")) {
                             // Glide loads asynchronously, so this returns at once and the ad call
                             // below runs before onResourceReady copies the file.
-                            Glide.with(WallpaperAdapter2.this.context).n().load(item.getUrl()).apply(new RequestOptions().format(DecodeFormat.PREFER_ARGB_8888).V(Integer.MIN_VALUE)).into(new Target<File>() {
+                            Glide.with(WallpaperAdapter2.this.context).downloadOnly().load(item.getUrl()).apply(new RequestOptions().format(DecodeFormat.PREFER_ARGB_8888).override(Integer.MIN_VALUE)).into(new Target<File>() {
                                 private File getTargetFile() {
                                     File downloadDir = MainActivity.downloadDir;
                                     // Creates the folder on first use. Null means it is missing
@@ -185,25 +185,25 @@ public class WallpaperAdapter2 extends RecyclerView.Adapter {
                                 // Only onResourceReady does any work; the other callbacks are
                                 // empty and getRequest returns null.
                                 @Override
-                                public void a() {}
+                                public void onStart() {}
 
                                 @Override
-                                public void b(SizeReadyCallback callback) {}
+                                public void getSize(SizeReadyCallback callback) {}
 
                                 @Override
                                 public void setRequest(Request request) {}
 
                                 @Override
-                                public void e(Drawable drawable) {}
+                                public void onLoadStarted(Drawable drawable) {}
 
                                 @Override
-                                public void f() {}
+                                public void onStop() {}
 
                                 @Override
-                                public void g(SizeReadyCallback callback) {}
+                                public void removeCallback(SizeReadyCallback callback) {}
 
                                 @Override
-                                public void h(Drawable drawable) {}
+                                public void onLoadFailed(Drawable drawable) {}
 
                                 @Override
                                 public Request getRequest() {
@@ -211,7 +211,7 @@ public class WallpaperAdapter2 extends RecyclerView.Adapter {
                                 }
 
                                 @Override
-                                public void j(Drawable drawable) {}
+                                public void onLoadCleared(Drawable drawable) {}
 
                                 @Override
                                 public void onDestroy() {}

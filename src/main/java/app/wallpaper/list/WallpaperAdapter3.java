@@ -92,10 +92,10 @@ public class WallpaperAdapter3 extends RecyclerView.Adapter {
         if (holder instanceof ImageHolder) {
             WallpaperItem item = items.get(position);
             if (item.getUrl().startsWith("http")) {
-                Glide.with(context).load(item.getUrl()).c()
+                Glide.with(context).load(item.getUrl()).centerCrop()
                         .into(((ImageHolder) holder).wallpaperImage);
             } else {
-                Glide.with(context).load("file:///android_asset/" + item.getUrl()).c()
+                Glide.with(context).load("file:///android_asset/" + item.getUrl()).centerCrop()
                         .into(((ImageHolder) holder).wallpaperImage);
             }
 
@@ -155,13 +155,13 @@ public class WallpaperAdapter3 extends RecyclerView.Adapter {
 
                             if (item.getUrl().startsWith("https:")) {
                                 // Download the file, copy it into the download folder, then open the live wallpaper picker
-                                Glide.with(context).n().load(item.getUrl())
+                                Glide.with(context).downloadOnly().load(item.getUrl())
                                         .apply(new RequestOptions()
                                                 .format(DecodeFormat.PREFER_ARGB_8888)
-                                                .V(Integer.MIN_VALUE))
+                                                .override(Integer.MIN_VALUE))
                                         .into(new Target<File>() {
                                             @Override
-                                            public void e(Drawable placeholder) {
+                                            public void onLoadStarted(Drawable placeholder) {
 
                                             }
 
@@ -212,16 +212,16 @@ public class WallpaperAdapter3 extends RecyclerView.Adapter {
                                             }
 
                                             @Override
-                                            public void j(@Nullable Drawable placeholder) {
+                                            public void onLoadCleared(@Nullable Drawable placeholder) {
                                             }
 
                                             @Override
-                                            public void h(@Nullable Drawable placeholder) {
+                                            public void onLoadFailed(@Nullable Drawable placeholder) {
 
                                             }
 
                                             @Override
-                                            public void g(@NonNull SizeReadyCallback cb) {
+                                            public void removeCallback(@NonNull SizeReadyCallback cb) {
                                             }
 
                                             @Override
@@ -230,7 +230,7 @@ public class WallpaperAdapter3 extends RecyclerView.Adapter {
                                             }
 
                                             @Override
-                                            public void b(@NonNull SizeReadyCallback cb) {
+                                            public void getSize(@NonNull SizeReadyCallback cb) {
 
                                             }
 
@@ -254,7 +254,7 @@ public class WallpaperAdapter3 extends RecyclerView.Adapter {
                                             }
 
                                             @Override
-                                            public void f() {
+                                            public void onStop() {
 
                                             }
 
@@ -264,7 +264,7 @@ public class WallpaperAdapter3 extends RecyclerView.Adapter {
                                             }
 
                                             @Override
-                                            public void a() {
+                                            public void onStart() {
 
                                             }
                                         });
@@ -324,13 +324,13 @@ public class WallpaperAdapter3 extends RecyclerView.Adapter {
                             progressDialog.show();
 
                             if (item.getUrl().startsWith("http")) {
-                                Glide.with(context).n().load(item.getUrl())
+                                Glide.with(context).downloadOnly().load(item.getUrl())
                                         .apply(new RequestOptions()
                                                 .format(DecodeFormat.PREFER_ARGB_8888)
-                                                .V(Integer.MIN_VALUE))
+                                                .override(Integer.MIN_VALUE))
                                         .into(new Target<File>() {
                                             @Override
-                                            public void e(Drawable placeholder) {
+                                            public void onLoadStarted(Drawable placeholder) {
 
                                             }
 
@@ -361,16 +361,16 @@ public class WallpaperAdapter3 extends RecyclerView.Adapter {
                                             }
 
                                             @Override
-                                            public void j(@Nullable Drawable placeholder) {
+                                            public void onLoadCleared(@Nullable Drawable placeholder) {
                                             }
 
                                             @Override
-                                            public void h(@Nullable Drawable placeholder) {
+                                            public void onLoadFailed(@Nullable Drawable placeholder) {
 
                                             }
 
                                             @Override
-                                            public void g(@NonNull SizeReadyCallback cb) {
+                                            public void removeCallback(@NonNull SizeReadyCallback cb) {
                                             }
 
                                             @Override
@@ -379,7 +379,7 @@ public class WallpaperAdapter3 extends RecyclerView.Adapter {
                                             }
 
                                             @Override
-                                            public void b(@NonNull SizeReadyCallback cb) {
+                                            public void getSize(@NonNull SizeReadyCallback cb) {
 
                                             }
 
@@ -399,7 +399,7 @@ public class WallpaperAdapter3 extends RecyclerView.Adapter {
                                             }
 
                                             @Override
-                                            public void f() {
+                                            public void onStop() {
 
                                             }
 
@@ -409,7 +409,7 @@ public class WallpaperAdapter3 extends RecyclerView.Adapter {
                                             }
 
                                             @Override
-                                            public void a() {
+                                            public void onStart() {
 
                                             }
                                         });
@@ -491,13 +491,13 @@ public class WallpaperAdapter3 extends RecyclerView.Adapter {
                             progressDialog.show();
 
                             if (item.getUrl().startsWith("http")) {
-                                Glide.with(context).n().load(item.getUrl())
+                                Glide.with(context).downloadOnly().load(item.getUrl())
                                         .apply(new RequestOptions()
                                                 .format(DecodeFormat.PREFER_ARGB_8888)
-                                                .V(Integer.MIN_VALUE))
+                                                .override(Integer.MIN_VALUE))
                                         .into(new Target<File>() {
                                             @Override
-                                            public void e(Drawable placeholder) {
+                                            public void onLoadStarted(Drawable placeholder) {
 
                                             }
 
@@ -533,16 +533,16 @@ public class WallpaperAdapter3 extends RecyclerView.Adapter {
                                             }
 
                                             @Override
-                                            public void j(@Nullable Drawable placeholder) {
+                                            public void onLoadCleared(@Nullable Drawable placeholder) {
                                             }
 
                                             @Override
-                                            public void h(@Nullable Drawable placeholder) {
+                                            public void onLoadFailed(@Nullable Drawable placeholder) {
 
                                             }
 
                                             @Override
-                                            public void g(@NonNull SizeReadyCallback cb) {
+                                            public void removeCallback(@NonNull SizeReadyCallback cb) {
                                             }
 
                                             @Override
@@ -551,7 +551,7 @@ public class WallpaperAdapter3 extends RecyclerView.Adapter {
                                             }
 
                                             @Override
-                                            public void b(@NonNull SizeReadyCallback cb) {
+                                            public void getSize(@NonNull SizeReadyCallback cb) {
 
                                             }
 
@@ -573,7 +573,7 @@ public class WallpaperAdapter3 extends RecyclerView.Adapter {
                                             }
 
                                             @Override
-                                            public void f() {
+                                            public void onStop() {
 
                                             }
 
@@ -583,7 +583,7 @@ public class WallpaperAdapter3 extends RecyclerView.Adapter {
                                             }
 
                                             @Override
-                                            public void a() {
+                                            public void onStart() {
 
                                             }
                                         });

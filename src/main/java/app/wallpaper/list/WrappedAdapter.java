@@ -10,9 +10,9 @@ public class WrappedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     public WrappedAdapter(RecyclerView.Adapter<RecyclerView.ViewHolder> adapter) {
         this.delegate = adapter;
-        adapter.s(new RecyclerView.AdapterDataObserver() {
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             @Override
-            public void a() {
+            public void onChanged() {
                 WrappedAdapter.this.notifyDataSetChanged();
             }
         });
@@ -34,11 +34,11 @@ public class WrappedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     /**
-     * The j, n, p, q and r overrides forward to the delegate unchanged.
+     * The attach, detach and recycle overrides forward to the delegate unchanged.
      */
     @Override
-    public void j(RecyclerView recyclerView) {
-        this.delegate.j(recyclerView);
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        this.delegate.onAttachedToRecyclerView(recyclerView);
     }
 
     @Override
@@ -52,8 +52,8 @@ public class WrappedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     @Override
-    public void n(RecyclerView recyclerView) {
-        this.delegate.n(recyclerView);
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        this.delegate.onDetachedFromRecyclerView(recyclerView);
     }
 
     @Override
@@ -62,31 +62,31 @@ public class WrappedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     @Override
-    public void p(RecyclerView.ViewHolder holder) {
-        this.delegate.p(holder);
+    public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
+        this.delegate.onViewAttachedToWindow(holder);
     }
 
     @Override
-    public void q(RecyclerView.ViewHolder holder) {
-        this.delegate.q(holder);
+    public void onViewDetachedFromWindow(RecyclerView.ViewHolder holder) {
+        this.delegate.onViewDetachedFromWindow(holder);
     }
 
     @Override
-    public void r(RecyclerView.ViewHolder holder) {
-        this.delegate.r(holder);
+    public void onViewRecycled(RecyclerView.ViewHolder holder) {
+        this.delegate.onViewRecycled(holder);
     }
 
     /**
-     * Observers registered on the wrapper go to the delegate rather than being kept here; u below
+     * Observers registered on the wrapper go to the delegate rather than being kept here; unregisterAdapterDataObserver below
      * forwards the same way.
      */
     @Override
-    public void s(RecyclerView.AdapterDataObserver observer) {
-        this.delegate.s(observer);
+    public void registerAdapterDataObserver(RecyclerView.AdapterDataObserver observer) {
+        this.delegate.registerAdapterDataObserver(observer);
     }
 
     @Override
-    public void u(RecyclerView.AdapterDataObserver observer) {
-        this.delegate.u(observer);
+    public void unregisterAdapterDataObserver(RecyclerView.AdapterDataObserver observer) {
+        this.delegate.unregisterAdapterDataObserver(observer);
     }
 }

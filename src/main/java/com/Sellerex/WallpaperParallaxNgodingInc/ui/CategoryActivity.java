@@ -13,11 +13,11 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import network.NetworkRequest;
-import network.VolleyError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-import toolbox.StringRequest;
-import toolbox.VolleySingleton;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import com.Sellerex.WallpaperParallaxNgodingInc.Islamic_3D_Wallpaper.R;
 
@@ -56,7 +56,7 @@ public class CategoryActivity extends AppCompatActivity {
 
         // Request JSON from server (method 0 = GET)
         StringRequest request = new StringRequest(0, "https://wallpaper-host.example/projectapp/ParallaxWP/Islamic 3D Parallax WP_V2.json",
-                new NetworkRequest.Listener<String>() {
+                new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
 
@@ -110,7 +110,7 @@ public class CategoryActivity extends AppCompatActivity {
                         }
 
                     }
-                }, new NetworkRequest.ErrorListener() {
+                }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Toast.makeText(CategoryActivity.this, "Error" + error.toString(),
@@ -120,7 +120,7 @@ public class CategoryActivity extends AppCompatActivity {
         });
 
         // The request runs asynchronously, so the title below is set before any response arrives.
-        VolleySingleton.newRequestQueue(CategoryActivity.this).add(request);
+        Volley.newRequestQueue(CategoryActivity.this).add(request);
     }
 
     public void loadLocalWallpapers() {

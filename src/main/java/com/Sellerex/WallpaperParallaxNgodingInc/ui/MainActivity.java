@@ -15,9 +15,9 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
-import androidx.core.content.a_2;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.u_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import app.wallpaper.CategoryFragment;
@@ -47,7 +47,7 @@ import com.google.android.play.core.install.model.InstallStatus;
 import com.google.android.play.core.review.ReviewInfo;
 import com.google.android.play.core.review.ReviewManager;
 import com.google.android.play.core.review.ReviewManagerFactory;
-import com.google.android.play.core.tasks.Task;
+import com.google.android.gms.tasks.Task;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -110,7 +110,7 @@ public class MainActivity extends AppCompatActivity  {
         // A new manager replaces the field on each call. onRestartClicked later uses whichever one
         // was stored last.
         appUpdateManager = AppUpdateManagerFactory.create(this);
-        appUpdateManager.c(installStateListener);
+        appUpdateManager.registerListener(installStateListener);
 
         updateInfoTask = appUpdateManager.getAppUpdateInfo();
         updateInfoTask.addOnSuccessListener(info -> onAppUpdateInfo(info));
@@ -129,7 +129,7 @@ public class MainActivity extends AppCompatActivity  {
      * listener handles the toast separately.
      */
     private void onReviewTaskComplete(Task task) {
-        if (task.i()) {
+        if (task.isSuccessful()) {
             reviewInfo = (ReviewInfo) task.getResult();
 
             // Both the failure and the completion of the launched flow end in empty handlers, so
@@ -206,8 +206,8 @@ public class MainActivity extends AppCompatActivity  {
         // activity_main. It stays up until RESTART is tapped or it is dismissed.
         Snackbar snackbar = Snackbar.make(findViewById(R.id.drawer_layout), "An update has just been downloaded.", Snackbar.LENGTH_INDEFINITE);
         snackbar.setAction("RESTART", view -> onRestartClicked(view));
-        snackbar.n0(getResources().getColor(R.color.colorPrimary));
-        snackbar.V();
+        snackbar.setActionTextColor(getResources().getColor(R.color.colorPrimary));
+        snackbar.show();
     }
 
     private void startUpdateFlow(AppUpdateInfo info) {
@@ -232,7 +232,7 @@ public class MainActivity extends AppCompatActivity  {
      * onRequestPermissionsResult, using request code 114.
      */
     void prepareDownloadDirectory() {
-        if (a_2.a(this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 114);
         } else {
             // When dialogMode is "2", the dialog appears here only if the permission was already
@@ -334,14 +334,14 @@ public class MainActivity extends AppCompatActivity  {
 
         // The page count comes from fragments.size(), and each position maps directly to the same
         // list index.
-        viewPager.setAdapter(new u_2(getSupportFragmentManager()) {
+        viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
 
             @Override
-            public int c() {
+            public int getCount() {
                 return fragments.size();
             }
             @Override
-            public Fragment p(int position) {
+            public Fragment getItem(int position) {
                 return fragments.get(position);
             }
         });
@@ -362,7 +362,7 @@ public class MainActivity extends AppCompatActivity  {
         tabBuilder.setColor(Color.BLACK);
         tabBuilder.setSelectedTab(0);
 
-        viewPager.c(tabBuilder);
+        viewPager.addOnPageChangeListener(tabBuilder);
 
 
         // Runs only when enabled. Installs from the three listed installer ids are accepted.

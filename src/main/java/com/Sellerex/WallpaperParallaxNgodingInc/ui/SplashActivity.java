@@ -12,11 +12,11 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
-import b2.o_2;
-import b2.t_2;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-import c2.k_2;
-import c2.m_2;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import com.Sellerex.WallpaperParallaxNgodingInc.Islamic_3D_Wallpaper.R;
 import com.aliendroid.alienads.AlienOpenAds;
@@ -54,10 +54,10 @@ public class SplashActivity extends AppCompatActivity {
      */
     private void loadAdConfig() {
 
-        k_2 stringRequest = new k_2(0, "https://config.example/projectapp/parallax/Islamic 3D Parallax WP_V2.json",
-                new o_2.b_2<String>() {
+        StringRequest stringRequest = new StringRequest(0, "https://config.example/projectapp/parallax/Islamic 3D Parallax WP_V2.json",
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         try {
 
                             // A malformed body, a missing "Ads" array, a missing key or a
@@ -173,9 +173,9 @@ public class SplashActivity extends AppCompatActivity {
                         }
                     }
                 },
-                new o_2.a_2() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(t_2 error) {
+                    public void onErrorResponse(VolleyError error) {
                         // The app still proceeds, with AppConfig holding whatever values it had
                         // before the request.
                         navigateToMainAfterDelay();
@@ -183,7 +183,7 @@ public class SplashActivity extends AppCompatActivity {
                     }
                 });
 
-        m_2.a(SplashActivity.this).a(stringRequest);
+        Volley.newRequestQueue(SplashActivity.this).add(stringRequest);
 
     }
 
@@ -193,12 +193,12 @@ public class SplashActivity extends AppCompatActivity {
      */
     private void showNoInternetDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(SplashActivity.this);
-        builder.d(true);
-        builder.f(R.drawable.ic_baseline_network_check_24);
-        builder.n("Bad Connection");
-        builder.i("No internet access, please activate the internet to use the app!");
-        builder.h(true);
-        builder.l("Close", new DialogInterface.OnClickListener() {
+        builder.setCancelable(true);
+        builder.setIcon(R.drawable.ic_baseline_network_check_24);
+        builder.setTitle("Bad Connection");
+        builder.setMessage("No internet access, please activate the internet to use the app!");
+        builder.setInverseBackgroundForced(true);
+        builder.setPositiveButton("Close", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 finish();
                 Intent MainActivity = new Intent(getBaseContext(), MainActivity.class);
@@ -206,7 +206,7 @@ public class SplashActivity extends AppCompatActivity {
 
             }
         });
-        builder.j("Reload", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("Reload", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 Intent SplashActivity = new Intent(getBaseContext(), MainActivity.class);
                 startActivity(SplashActivity);
@@ -214,7 +214,7 @@ public class SplashActivity extends AppCompatActivity {
             }
         });
 
-        AlertDialog alert11 = builder.a();
+        AlertDialog alert11 = builder.create();
         alert11.show();
     }
 

@@ -100,13 +100,13 @@ public class WallpaperActivity extends AppCompatActivity {
 
                 Glide.with(this)
                         .load(WallpaperAdapter3.selectedUrl)
-                        .c().into(detailImage);
+                        .centerCrop().into(detailImage);
 
             } else {
 
                 Glide.with(this)
                         .load("file:///android_asset/" + WallpaperAdapter3.selectedUrl)
-                        .c().into(detailImage);
+                        .centerCrop().into(detailImage);
             }
 
         } else {
@@ -118,13 +118,13 @@ public class WallpaperActivity extends AppCompatActivity {
 
                 Glide.with(this)
                         .load(WallpaperAdapter2.selectedUrl)
-                        .c().into(detailImage);
+                        .centerCrop().into(detailImage);
 
             } else {
 
                 Glide.with(this)
                         .load("file:///android_asset/" + WallpaperAdapter2.selectedUrl)
-                        .c().into(detailImage);
+                        .centerCrop().into(detailImage);
             }
 
         }
