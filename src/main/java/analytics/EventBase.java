@@ -1,0 +1,7 @@
+package analytics;
+
+/**
+ * Base of the SDK's events.
+ */
+public abstract class EventBase {
+}

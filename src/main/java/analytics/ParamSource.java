@@ -1,0 +1,7 @@
+package analytics;
+
+/**
+ * The payload carried by a typed parameter.
+ */
+public interface ParamSource {
+}
