@@ -111,10 +111,13 @@ public class WallpaperAdapter2 extends RecyclerView.Adapter {
                 extension = ".jpg";
             }
             fileExtension = extension;
+            // Every bind overwrites the static field, so the tap restores this row's extension.
+            final String itemExtension = extension;
             ((WallpaperImageHolder) holder).wallImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 @SuppressLint("ObsoleteSdkInt")
                 public void onClick(View view) {
+                    WallpaperAdapter2.fileExtension = itemExtension;
                     // Starts at 1 so "ALIEN-M", which only breaks, selects case 1. Unknown names
                     // set -1 and reach the default case, which shows no ad.
                     int adIndex = 1;
