@@ -1,0 +1,360 @@
+package jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.SearchView;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import app.wallpaper.GifFragment;
+import app.wallpaper.ImageFragment;
+import app.wallpaper.RecentWallpaperFragment;
+import app.wallpaper.WallpaperFragment;
+import app.wallpaper.list.AdGridAdapter;
+import app.wallpaper.list.CategoryAdapter;
+import app.wallpaper.list.LiveWallpaperAdapter;
+import app.wallpaper.list.WallpaperAdapter;
+import app.wallpaper.list.WallpaperAdapter2;
+import app.wallpaper.list.WallpaperAdapter3;
+
+import com.Sellerex.WallpaperParallaxNgodingInc.Islamic_3D_Wallpaper.R;
+import com.Sellerex.WallpaperParallaxNgodingInc.config.GIFWallpaperService;
+import com.Sellerex.WallpaperParallaxNgodingInc.config.GLWallpaperService;
+import com.Sellerex.WallpaperParallaxNgodingInc.ui.CategoryActivity;
+import com.Sellerex.WallpaperParallaxNgodingInc.ui.MainActivity;
+import com.Sellerex.WallpaperParallaxNgodingInc.ui.WallpaperActivity;
+
+import config.AppConfig;
+import model.WallpaperItem;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.stream.Collectors;
+
+/** The rules the list jobs rest on: order, filters, ad cells, file names, caching, ad networks. */
+@RunWith(RobolectricTestRunner.class)
+public class RulesTest {
+
+    private final Map<Field, Object> saved = new HashMap<>();
+
+    @Before
+    public void saveStatics() throws Exception {
+        for (Class<?> type : new Class<?>[]{AppConfig.class, MainActivity.class, WallpaperAdapter.class,
+                WallpaperAdapter2.class, WallpaperAdapter3.class, LiveWallpaperAdapter.class, CategoryAdapter.class}) {
+            for (Field f : type.getFields()) {
+                if (Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers())) {
+                    saved.put(f, f.get(null));
+                }
+            }
+        }
+    }
+
+    @After
+    public void restoreStatics() throws Exception {
+        File[] files = MainActivity.downloadDir == null ? null : MainActivity.downloadDir.listFiles();
+        for (File f : files == null ? new File[0] : files) {
+            f.delete();
+        }
+        for (Map.Entry<Field, Object> e : saved.entrySet()) {
+            e.getKey().set(null, e.getValue());
+        }
+    }
+
+    @Test
+    public void sortOrders() {
+        // "0": neither sort nor shuffle, the asset's order.
+        AppConfig.sortOrder = "0";
+        grid(start(), 0, RecentWallpaperFragment.class);
+        assertEquals(Arrays.asList(10, 9, 11, 2, 12, 3), ids(WallpaperAdapter3.items));
+        assertEquals(Arrays.asList(10, 11, 3), categoryIds("Calligraphy"));
+        // "1": ids as text, descending (not as numbers, not ascending).
+        AppConfig.sortOrder = "1";
+        assertEquals(Arrays.asList(3, 11, 10), categoryIds("Calligraphy"));
+        // "2": shuffled, same entries.
+        AppConfig.sortOrder = "2";
+        grid(start(), 0, RecentWallpaperFragment.class);
+        List<Integer> all = ids(WallpaperAdapter3.items);
+        Collections.sort(all);
+        assertEquals(Arrays.asList(2, 3, 9, 10, 11, 12), all);
+        List<Integer> category = categoryIds("Calligraphy");
+        Collections.sort(category);
+        assertEquals(Arrays.asList(3, 10, 11), category);
+    }
+
+    @Test
+    public void typeAndCategoryFilters() {
+        MainActivity main = start();
+        grid(main, 2, ImageFragment.class);
+        assertEquals(Arrays.asList(9, 10), ids(WallpaperAdapter2.displayItems));
+        grid(main, 3, GifFragment.class);
+        assertEquals(Arrays.asList(2, 11), ids(WallpaperAdapter.visibleWallpapers));
+        grid(main, 4, WallpaperFragment.class);
+        assertEquals(Arrays.asList(3, 12), ids(LiveWallpaperAdapter.displayItems));
+
+        assertEquals(Arrays.asList(9, 2, 12), categoryIds("Mosque"));
+        // The category must match exactly, case included.
+        CategoryActivity lower = categoryActivity("mosque");
+        assertTrue(WallpaperAdapter3.items.isEmpty());
+        assertEquals(View.VISIBLE, lower.findViewById(R.id.layEmpity).getVisibility());
+    }
+
+    @Test
+    public void searchFilter() throws Exception {
+        MainActivity main = start();
+        RecyclerView grid = grid(main, 0, RecentWallpaperFragment.class);
+        SearchView search = main.findViewById(R.id.searchWall);
+        Object[][] cases = {
+                {"green", Arrays.asList(9)},                    // name, lowercased
+                {"calligraphy", Arrays.asList(3, 11, 10)},      // category, lowercased
+                {"MP", Arrays.asList(3, 12)},                   // type, as written
+                {"mp4", Arrays.asList()},                       // type is case-sensitive
+                {"", Arrays.asList(9, 3, 2, 12, 11, 10)},       // empty key: all again
+        };
+        for (Object[] c : cases) {
+            int[] changes = {0};
+            RecyclerView.AdapterDataObserver observer = new RecyclerView.AdapterDataObserver() {
+                @Override
+                public void onChanged() {
+                    changes[0]++;
+                }
+            };
+            grid.getAdapter().registerAdapterDataObserver(observer);
+            search.setQuery((String) c[0], false);
+            for (int i = 0; i < 300 && changes[0] == 0; i++) {
+                idle();
+            }
+            grid.getAdapter().unregisterAdapterDataObserver(observer);
+            assertEquals("key " + c[0], c[1], ids(WallpaperAdapter3.items));
+        }
+    }
+
+    @Test
+    public void adGridPositions() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        RecyclerView parent = new RecyclerView(host);
+        parent.setLayoutManager(new GridLayoutManager(host, 2));
+        ArrayList<WallpaperItem> rows = new ArrayList<>();
+        for (int i = 0; i < 10; i++) {
+            rows.add(new WallpaperItem(i, "c", "w" + i, "OTHER", "w" + i + ".jpg"));
+        }
+        AdGridAdapter four = AdGridAdapter.AdAdapterBuilder.create("unit", new WallpaperAdapter3(rows, host), "small")
+                .setAdItemInterval(4).build();
+        assertEquals(12, four.getItemCount());
+        assertEquals(Arrays.asList(4, 9), adPositions(four));
+        // Each data cell binds its own row: a tap selects that row's name.
+        List<String> tapped = new ArrayList<>();
+        for (int position : new int[]{0, 3, 5, 8, 10, 11}) {
+            RecyclerView.ViewHolder holder = four.createViewHolder(parent, four.getItemViewType(position));
+            four.bindViewHolder(holder, position);
+            holder.itemView.findViewById(R.id.imgWall).performClick();
+            tapped.add(WallpaperAdapter3.selectedName);
+        }
+        assertEquals(Arrays.asList("w0", "w3", "w4", "w7", "w8", "w9"), tapped);
+        RecyclerView.ViewHolder ad = four.createViewHolder(parent, four.getItemViewType(4));
+        four.bindViewHolder(ad, 4);
+        assertEquals("ADMOB native", label(ad.itemView.findViewById(R.id.layAds)));
+
+        // No layout manager reaches the builder, so an interval that two columns don't divide is
+        // not refused.
+        AdGridAdapter three = AdGridAdapter.AdAdapterBuilder.create("unit", new WallpaperAdapter3(rows, host), "small")
+                .setAdItemInterval(3).build();
+        assertEquals(13, three.getItemCount());
+        assertEquals(Arrays.asList(3, 7, 11), adPositions(three));
+    }
+
+    @Test
+    public void extensionChoice() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        RecyclerView parent = new RecyclerView(host);
+        parent.setLayoutManager(new GridLayoutManager(host, 2));
+        MainActivity.downloadDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
+        String[] urls = {"wallpapers/mosque_green.png", "wallpapers/night_blue.jpg", "b.jpeg", "d.webp", "e.PNG", "f.gif"};
+        ArrayList<WallpaperItem> rows = new ArrayList<>();
+        rows.add(new WallpaperItem(9, "Mosque", "Green Mosque", "IMAGE", urls[0]));
+        rows.add(new WallpaperItem(10, "Calligraphy", "Night Blue", "IMAGE", urls[1]));
+        for (int i = 2; i < urls.length; i++) {
+            rows.add(new WallpaperItem(i, "c", "w" + i, "IMAGE", urls[i]));
+        }
+        for (boolean all : new boolean[]{false, true}) {
+            RecyclerView.Adapter adapter = all ? new WallpaperAdapter3(rows, host) : new WallpaperAdapter2(rows, host);
+            List<RecyclerView.ViewHolder> holders = new ArrayList<>();
+            for (int i = 0; i < rows.size(); i++) {
+                RecyclerView.ViewHolder holder = adapter.createViewHolder(parent, 0);
+                adapter.bindViewHolder(holder, i);
+                holders.add(holder);
+            }
+            // Taps after every row is bound: each uses its own row's extension.
+            List<String> chosen = new ArrayList<>();
+            for (RecyclerView.ViewHolder holder : holders) {
+                holder.itemView.findViewById(R.id.imgWall).performClick();
+                chosen.add(all ? WallpaperAdapter3.selectedExtension : WallpaperAdapter2.fileExtension);
+            }
+            assertEquals(Arrays.asList(".png", ".jpg", ".jpeg", ".webp", ".jpg", ".jpg"), chosen);
+            assertTrue(new File(MainActivity.downloadDir, "Green Mosque.png").exists());
+            assertFalse(new File(MainActivity.downloadDir, "Green Mosque.jpg").exists());
+            assertTrue(new File(MainActivity.downloadDir, "Green Mosque.png").delete());
+        }
+    }
+
+    @Test
+    public void cachedFilesAreReused() throws Exception {
+        MainActivity main = start();
+        String[] names = {"Green Mosque.png", "Lantern.gif", "Stars.mp4"};
+        for (String name : names) {
+            Files.write(new File(MainActivity.downloadDir, name).toPath(), "old".getBytes());
+        }
+        tap(grid(main, 2, ImageFragment.class), 0);
+        assertEquals(WallpaperActivity.class.getName(), nextStarted(main).getComponent().getClassName());
+        tap(grid(main, 3, GifFragment.class), 0);
+        assertPicker(nextStarted(main), GIFWallpaperService.class);
+        tap(grid(main, 4, WallpaperFragment.class), 0);
+        assertPicker(nextStarted(main), GLWallpaperService.class);
+        // All Wallpaper, in order: 9 Green Mosque (IMAGE), 3 Stars (MP4), 2 Lantern (GIF).
+        RecyclerView all = grid(main, 0, RecentWallpaperFragment.class);
+        tap(all, 0);
+        assertEquals(WallpaperActivity.class.getName(), nextStarted(main).getComponent().getClassName());
+        tap(all, 1);
+        assertPicker(nextStarted(main), GLWallpaperService.class);
+        tap(all, 2);
+        assertPicker(nextStarted(main), GIFWallpaperService.class);
+
+        for (String name : names) {
+            assertEquals(name, "old", new String(Files.readAllBytes(new File(MainActivity.downloadDir, name).toPath())));
+        }
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            assertFalse(d instanceof ProgressDialog);
+        }
+    }
+
+    @Test
+    public void adNetworkBranches() {
+        // network, switchBannerNativesAds, placeholder in MainActivity's ad slot, network called
+        String[][] table = {
+                {"ADMOB", "0", "ADMOB native", "ADMOB"},
+                {"FACEBOOK", "0", "FACEBOOK native", "FACEBOOK"},
+                {"ALIEN-M", "1", "ALIEN-M banner", "ALIEN-M"},
+                {"APPLOVIN-D-NB", "1", null, "APPLOVIN-D"},
+                {"UNITY", "1", "UNITY banner", "UNITY"},
+        };
+        for (String[] row : table) {
+            AppConfig.adNetwork = row[0];
+            AppConfig.switchBannerNativesAds = row[1];
+            ShadowLog.clear();
+            MainActivity main = start();
+            assertEquals(row[0], row[2], label(main.findViewById(R.id.layAds)));
+            assertEquals(Arrays.asList("init " + row[0], "init " + row[3], "load interstitial " + row[3]), alienLog());
+
+            ShadowLog.clear();
+            tap(grid(main, 2, ImageFragment.class), 0);
+            tap(grid(main, 0, RecentWallpaperFragment.class), 0);
+            assertEquals(Arrays.asList("show interstitial " + row[3], "show interstitial " + row[3]), alienLog());
+        }
+    }
+
+    private static MainActivity start() {
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    private static List<Integer> categoryIds(String title) {
+        categoryActivity(title);
+        return ids(WallpaperAdapter3.items);
+    }
+
+    private static CategoryActivity categoryActivity(String title) {
+        CategoryAdapter.selectedTitle = title;
+        return Robolectric.buildActivity(CategoryActivity.class).setup().get();
+    }
+
+    private static RecyclerView grid(MainActivity main, int page, Class<? extends Fragment> type) {
+        ((ViewPager) main.findViewById(R.id.viewPager)).setCurrentItem(page, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                RecyclerView grid = f.getView().findViewById(R.id.recWall);
+                grid.measure(View.MeasureSpec.makeMeasureSpec(640, View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+                grid.layout(0, 0, 640, 4000);
+                return grid;
+            }
+        }
+        throw new AssertionError(type + " not shown");
+    }
+
+    private static void tap(RecyclerView grid, int position) {
+        grid.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.imgWall).performClick();
+    }
+
+    private static List<Integer> adPositions(RecyclerView.Adapter<?> adapter) {
+        List<Integer> positions = new ArrayList<>();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            if (adapter.getItemViewType(i) != 0) {
+                positions.add(i);
+            }
+        }
+        return positions;
+    }
+
+    private static String label(ViewGroup slot) {
+        return slot.getChildCount() == 0 ? null : ((TextView) slot.getChildAt(0)).getText().toString();
+    }
+
+    private static void assertPicker(Intent intent, Class<?> service) {
+        assertEquals("android.service.wallpaper.CHANGE_LIVE_WALLPAPER", intent.getAction());
+        assertEquals(new ComponentName("com.Sellerex.WallpaperParallaxNgodingInc.Islamic_3D_Wallpaper", service.getName()),
+                intent.getParcelableExtra("android.service.wallpaper.extra.LIVE_WALLPAPER_COMPONENT"));
+    }
+
+    private static List<Integer> ids(List<WallpaperItem> items) {
+        return items.stream().map(WallpaperItem::getId).collect(Collectors.toList());
+    }
+
+    private static List<String> alienLog() {
+        return ShadowLog.getLogsForTag("AlienAds").stream().map(l -> l.msg).collect(Collectors.toList());
+    }
+
+    private static void idle() throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(10);
+    }
+
+    private static Intent nextStarted(Activity activity) {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        while (intent != null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction())) {
+            intent = shadowOf(activity).getNextStartedActivity();
+        }
+        return intent;
+    }
+}
