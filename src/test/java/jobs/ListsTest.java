@@ -5,14 +5,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static jobs.Host.*;
 
 import android.app.Activity;
-import android.app.WallpaperManager;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -21,7 +18,6 @@ import android.widget.TextView;
 import androidx.appcompat.widget.SearchView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager.widget.ViewPager;
 
 import app.wallpaper.CategoryFragment;
 import app.wallpaper.GifFragment;
@@ -30,9 +26,6 @@ import app.wallpaper.RecentWallpaperFragment;
 import app.wallpaper.WallpaperFragment;
 import app.wallpaper.list.AdGridAdapter;
 import app.wallpaper.list.CategoryAdapter;
-import app.wallpaper.list.LiveWallpaperAdapter;
-import app.wallpaper.list.WallpaperAdapter;
-import app.wallpaper.list.WallpaperAdapter2;
 import app.wallpaper.list.WallpaperAdapter3;
 
 import com.Sellerex.WallpaperParallaxNgodingInc.Islamic_3D_Wallpaper.R;
@@ -44,9 +37,6 @@ import com.Sellerex.WallpaperParallaxNgodingInc.ui.MainActivity;
 import com.Sellerex.WallpaperParallaxNgodingInc.ui.SettingActivity;
 import com.Sellerex.WallpaperParallaxNgodingInc.ui.WallpaperActivity;
 
-import config.AppConfig;
-import model.WallpaperItem;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -54,53 +44,35 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.InputStream;
 import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
-import java.util.stream.Collectors;
 
 /** Jobs 8-13: the five tabs of MainActivity, CategoryActivity and WallpaperActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class ListsTest {
 
     private static final String PICKER = "android.service.wallpaper.CHANGE_LIVE_WALLPAPER";
-    private final Map<Field, Object> saved = new HashMap<>();
+    private Map<Field, Object> saved;
     private MainActivity main;
 
     @Before
     public void startMain() throws Exception {
-        for (Class<?> type : new Class<?>[]{AppConfig.class, MainActivity.class, WallpaperAdapter.class,
-                WallpaperAdapter2.class, WallpaperAdapter3.class, LiveWallpaperAdapter.class, CategoryAdapter.class}) {
-            for (Field f : type.getFields()) {
-                if (Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers())) {
-                    saved.put(f, f.get(null));
-                }
-            }
-        }
+        saved = saveStatics();
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
     @After
-    public void restoreStatics() throws Exception {
-        File[] files = MainActivity.downloadDir.listFiles();
-        for (File f : files == null ? new File[0] : files) {
-            f.delete();
-        }
-        for (Map.Entry<Field, Object> e : saved.entrySet()) {
-            e.getKey().set(null, e.getValue());
-        }
+    public void restore() throws Exception {
+        Host.restoreStatics(saved);
     }
 
     @Test
@@ -192,7 +164,7 @@ public class ListsTest {
         assertNull(nextStarted(preview));
 
         View loading = preview.findViewById(R.id.layLoading);
-        click(preview, "Set");
+        click(preview.getWindow().getDecorView(), "Set");
         assertEquals(View.VISIBLE, loading.getVisibility());
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals(View.VISIBLE, loading.getVisibility());
@@ -203,7 +175,7 @@ public class ListsTest {
         preview.findViewById(R.id.flCrop).performClick();
         assertEquals(SettingActivity.class.getName(), nextStarted(preview).getComponent().getClassName());
 
-        click(preview, "Share");
+        click(preview.getWindow().getDecorView(), "Share");
         Intent chooser = nextStarted(preview);
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
@@ -215,40 +187,7 @@ public class ListsTest {
     }
 
     private RecyclerView grid(int page, Class<? extends Fragment> type) {
-        ((ViewPager) main.findViewById(R.id.viewPager)).setCurrentItem(page, false);
-        shadowOf(Looper.getMainLooper()).idle();
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) {
-                RecyclerView grid = f.getView().findViewById(R.id.recWall);
-                grid.measure(View.MeasureSpec.makeMeasureSpec(640, View.MeasureSpec.EXACTLY),
-                        View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-                grid.layout(0, 0, 640, 4000);
-                return grid;
-            }
-        }
-        throw new AssertionError(type + " not shown");
-    }
-
-    private static void tap(RecyclerView grid, int position) {
-        grid.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.imgWall).performClick();
-    }
-
-    private static void click(Activity activity, String text) {
-        ArrayList<View> found = new ArrayList<>();
-        activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        for (View v : found) {
-            if (((TextView) v).getText().toString().equals(text)) {
-                v.performClick();
-                return;
-            }
-        }
-        throw new AssertionError("no view labelled " + text);
-    }
-
-    private static void assertPicker(Intent intent, Class<?> service) {
-        assertEquals(PICKER, intent.getAction());
-        assertEquals(new ComponentName("com.Sellerex.WallpaperParallaxNgodingInc.Islamic_3D_Wallpaper", service.getName()),
-                intent.getParcelableExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT));
+        return Host.grid(main, page, type);
     }
 
     private byte[] asset(String path) throws Exception {
@@ -259,27 +198,5 @@ public class ListsTest {
 
     private static byte[] saved(String name) throws Exception {
         return Files.readAllBytes(new File(MainActivity.downloadDir, name).toPath());
-    }
-
-    private static List<Integer> ids(List<WallpaperItem> items) {
-        return items.stream().map(WallpaperItem::getId).collect(Collectors.toList());
-    }
-
-    private static List<String> alienLog() {
-        return ShadowLog.getLogsForTag("AlienAds").stream().map(l -> l.msg).collect(Collectors.toList());
-    }
-
-    private static void idle() throws InterruptedException {
-        shadowOf(Looper.getMainLooper()).idle();
-        Thread.sleep(10);
-    }
-
-    /** The next activity started, past the permission requests. */
-    private static Intent nextStarted(Activity activity) {
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        while (intent != null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction())) {
-            intent = shadowOf(activity).getNextStartedActivity();
-        }
-        return intent;
     }
 }

@@ -43,7 +43,6 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -66,25 +65,21 @@ import server.WallpaperServer;
 @RunWith(RobolectricTestRunner.class)
 public class RemoteTest {
     private static final String WWW = "stubs/server/www";
-    private final Map<Field, Object> saved = new HashMap<>();
+    private Map<Field, Object> saved;
 
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
     @Before
     public void setUp() throws Exception {
-        for (Field field : AppConfig.class.getFields()) {
-            saved.put(field, field.get(null));
-        }
+        saved = Host.saveStatics();
         System.setProperty(WallpaperServer.ROOT, WWW);
         WallpaperServer.start();
     }
 
     @After
     public void tearDown() throws Exception {
-        for (Map.Entry<Field, Object> entry : saved.entrySet()) {
-            entry.getKey().set(null, entry.getValue());
-        }
+        Host.restoreStatics(saved);
         System.setProperty(WallpaperServer.ROOT, WWW);
     }
 

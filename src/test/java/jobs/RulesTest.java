@@ -3,24 +3,19 @@ package jobs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static jobs.Host.*;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
-import android.content.ComponentName;
-import android.content.Intent;
 import android.os.Environment;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager.widget.ViewPager;
 
 import app.wallpaper.GifFragment;
 import app.wallpaper.ImageFragment;
@@ -54,43 +49,27 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.stream.Collectors;
 
 /** The rules the list jobs rest on: order, filters, ad cells, file names, caching, ad networks. */
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
 
-    private final Map<Field, Object> saved = new HashMap<>();
+    private Map<Field, Object> saved;
 
     @Before
-    public void saveStatics() throws Exception {
-        for (Class<?> type : new Class<?>[]{AppConfig.class, MainActivity.class, WallpaperAdapter.class,
-                WallpaperAdapter2.class, WallpaperAdapter3.class, LiveWallpaperAdapter.class, CategoryAdapter.class}) {
-            for (Field f : type.getFields()) {
-                if (Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers())) {
-                    saved.put(f, f.get(null));
-                }
-            }
-        }
+    public void save() throws Exception {
+        saved = saveStatics();
     }
 
     @After
-    public void restoreStatics() throws Exception {
-        File[] files = MainActivity.downloadDir == null ? null : MainActivity.downloadDir.listFiles();
-        for (File f : files == null ? new File[0] : files) {
-            f.delete();
-        }
-        for (Map.Entry<Field, Object> e : saved.entrySet()) {
-            e.getKey().set(null, e.getValue());
-        }
+    public void restore() throws Exception {
+        Host.restoreStatics(saved);
     }
 
     @Test
@@ -298,25 +277,6 @@ public class RulesTest {
         return Robolectric.buildActivity(CategoryActivity.class).setup().get();
     }
 
-    private static RecyclerView grid(MainActivity main, int page, Class<? extends Fragment> type) {
-        ((ViewPager) main.findViewById(R.id.viewPager)).setCurrentItem(page, false);
-        shadowOf(Looper.getMainLooper()).idle();
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) {
-                RecyclerView grid = f.getView().findViewById(R.id.recWall);
-                grid.measure(View.MeasureSpec.makeMeasureSpec(640, View.MeasureSpec.EXACTLY),
-                        View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-                grid.layout(0, 0, 640, 4000);
-                return grid;
-            }
-        }
-        throw new AssertionError(type + " not shown");
-    }
-
-    private static void tap(RecyclerView grid, int position) {
-        grid.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.imgWall).performClick();
-    }
-
     private static List<Integer> adPositions(RecyclerView.Adapter<?> adapter) {
         List<Integer> positions = new ArrayList<>();
         for (int i = 0; i < adapter.getItemCount(); i++) {
@@ -329,32 +289,5 @@ public class RulesTest {
 
     private static String label(ViewGroup slot) {
         return slot.getChildCount() == 0 ? null : ((TextView) slot.getChildAt(0)).getText().toString();
-    }
-
-    private static void assertPicker(Intent intent, Class<?> service) {
-        assertEquals("android.service.wallpaper.CHANGE_LIVE_WALLPAPER", intent.getAction());
-        assertEquals(new ComponentName("com.Sellerex.WallpaperParallaxNgodingInc.Islamic_3D_Wallpaper", service.getName()),
-                intent.getParcelableExtra("android.service.wallpaper.extra.LIVE_WALLPAPER_COMPONENT"));
-    }
-
-    private static List<Integer> ids(List<WallpaperItem> items) {
-        return items.stream().map(WallpaperItem::getId).collect(Collectors.toList());
-    }
-
-    private static List<String> alienLog() {
-        return ShadowLog.getLogsForTag("AlienAds").stream().map(l -> l.msg).collect(Collectors.toList());
-    }
-
-    private static void idle() throws InterruptedException {
-        shadowOf(Looper.getMainLooper()).idle();
-        Thread.sleep(10);
-    }
-
-    private static Intent nextStarted(Activity activity) {
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        while (intent != null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction())) {
-            intent = shadowOf(activity).getNextStartedActivity();
-        }
-        return intent;
     }
 }

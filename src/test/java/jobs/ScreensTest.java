@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static jobs.Host.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -45,12 +46,9 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -61,28 +59,16 @@ import java.util.stream.Collectors;
 public class ScreensTest {
 
     private static final String STORE = "https://play.google.com/store/apps/details?id=com.Sellerex.WallpaperParallaxNgodingInc.Islamic_3D_Wallpaper";
-    private final Map<Field, Object> saved = new HashMap<>();
+    private Map<Field, Object> saved;
 
     @Before
-    public void saveStatics() throws Exception {
-        for (Class<?> type : new Class<?>[]{AppConfig.class, MainActivity.class}) {
-            for (Field f : type.getFields()) {
-                if (Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers())) {
-                    saved.put(f, f.get(null));
-                }
-            }
-        }
+    public void save() throws Exception {
+        saved = saveStatics();
     }
 
     @After
-    public void restoreStatics() throws Exception {
-        File[] files = MainActivity.downloadDir == null ? null : MainActivity.downloadDir.listFiles();
-        for (File f : files == null ? new File[0] : files) {
-            f.delete();
-        }
-        for (Map.Entry<Field, Object> e : saved.entrySet()) {
-            e.getKey().set(null, e.getValue());
-        }
+    public void restore() throws Exception {
+        Host.restoreStatics(saved);
     }
 
     @Test
@@ -213,30 +199,5 @@ public class ScreensTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(main.isFinishing());
-    }
-
-    private static List<String> alienLog() {
-        return ShadowLog.getLogsForTag("AlienAds").stream().map(l -> l.msg).collect(Collectors.toList());
-    }
-
-    private static void click(View root, String text) {
-        ArrayList<View> found = new ArrayList<>();
-        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        for (View v : found) {
-            if (((TextView) v).getText().toString().equals(text)) {
-                v.performClick();
-                return;
-            }
-        }
-        throw new AssertionError("no view labelled " + text);
-    }
-
-    /** The next activity started, past the storage permission request. */
-    private static Intent nextStarted(Activity activity) {
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        while (intent != null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction())) {
-            intent = shadowOf(activity).getNextStartedActivity();
-        }
-        return intent;
     }
 }
