@@ -43,6 +43,7 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -65,29 +66,32 @@ import server.WallpaperServer;
 @RunWith(RobolectricTestRunner.class)
 public class RemoteTest {
     private static final String WWW = "stubs/server/www";
-    private Map<Field, Object> saved;
+    private final Map<Field, Object> saved = new HashMap<>();
 
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
     @Before
     public void setUp() throws Exception {
-        saved = Host.saveStatics();
+        for (Field field : AppConfig.class.getFields()) {
+            saved.put(field, field.get(null));
+        }
         System.setProperty(WallpaperServer.ROOT, WWW);
         WallpaperServer.start();
     }
 
     @After
     public void tearDown() throws Exception {
-        Host.restoreStatics(saved);
+        for (Map.Entry<Field, Object> entry : saved.entrySet()) {
+            entry.getKey().set(null, entry.getValue());
+        }
         System.setProperty(WallpaperServer.ROOT, WWW);
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
         boolean ok = false;
         for (int i = 0; i < 3000 && !(ok = done.getAsBoolean()); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
+            Host.idle();
         }
         assertTrue("timed out", ok);
     }
