@@ -99,7 +99,7 @@ public final class StoredBlock {
                 // If the size is positive, read the header.
                 if (headerSize > 0) {
                     header = new byte[headerSize];
-                    reader.read(header, 0, headerSize);
+                    reader.readFully(header, 0, headerSize);
                 }
 
                 // Read the size of the body.
@@ -110,7 +110,7 @@ public final class StoredBlock {
                 // If the size is positive, read the body.
                 if (bodySize > 0) {
                     body = new byte[bodySize];
-                    reader.read(body, 0, bodySize);
+                    reader.readFully(body, 0, bodySize);
                 }
 
                 int version =  reader.readInt();

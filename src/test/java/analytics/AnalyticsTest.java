@@ -19,6 +19,8 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.FilterInputStream;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.Set;
 
@@ -44,7 +46,13 @@ public class AnalyticsTest {
         StoredBlock.StoredBlockSerializer serializer = new StoredBlock.StoredBlockSerializer();
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         serializer.write(out, block);
-        return (StoredBlock) serializer.read(new ByteArrayInputStream(out.toByteArray()));
+        // A stream may hand out fewer bytes than asked for; this one gives one byte per read.
+        return (StoredBlock) serializer.read(new FilterInputStream(new ByteArrayInputStream(out.toByteArray())) {
+            @Override
+            public int read(byte[] b, int off, int len) throws IOException {
+                return super.read(b, off, Math.min(len, 1));
+            }
+        });
     }
 
     @Test
