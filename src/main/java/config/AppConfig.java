@@ -10,7 +10,7 @@ public class AppConfig {
     public static String remoteConfigEnabled = "0";
     // "1" reads the wallpaper lists from the server when a network is up
     public static String remoteMode = "0";
-    // "1" sorts ids as text, descending; "2" shuffles the bundled list
+    // "1" sorts by id, highest first; "2" shuffles the bundled list
     public static String sortOrder = "1";
 
     // Networks: ADMOB, GOOGLE-ADS, APPLOVIN-D(-NB), APPLOVIN-M(-NB), STARTAPP, MOPUB, IRON, UNITY,

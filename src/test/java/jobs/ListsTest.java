@@ -78,7 +78,7 @@ public class ListsTest {
     @Test
     public void job08_allWallpaper() throws Exception {
         RecyclerView grid = grid(0, RecentWallpaperFragment.class);
-        assertEquals(Arrays.asList(9, 3, 2, 12, 11, 10), ids(WallpaperAdapter3.items));
+        assertEquals(Arrays.asList(12, 11, 10, 9, 3, 2), ids(WallpaperAdapter3.items));
         assertTrue(grid.getAdapter() instanceof AdGridAdapter);
         assertEquals(7, grid.getAdapter().getItemCount());
         View adCell = grid.findViewHolderForAdapterPosition(4).itemView;
@@ -111,7 +111,7 @@ public class ListsTest {
 
         CategoryActivity category = Robolectric.buildActivity(CategoryActivity.class, open).setup().get();
         assertEquals("Calligraphy", ((TextView) category.findViewById(R.id.txtCat)).getText().toString());
-        assertEquals(Arrays.asList(3, 11, 10), ids(WallpaperAdapter3.items));
+        assertEquals(Arrays.asList(11, 10, 3), ids(WallpaperAdapter3.items));
         assertEquals(3, ((RecyclerView) category.findViewById(R.id.recWall)).getAdapter().getItemCount());
         assertEquals(View.GONE, category.findViewById(R.id.layEmpity).getVisibility());
         ArrayList<View> back = new ArrayList<>();
@@ -127,23 +127,23 @@ public class ListsTest {
     @Test
     public void job10_imageTab() throws Exception {
         tap(grid(2, ImageFragment.class), 0);
-        assertArrayEquals(asset("wallpapers/mosque_green.png"), saved("Green Mosque.png"));
+        assertArrayEquals(asset("wallpapers/night_blue.jpg"), saved("Night Blue.jpg"));
         assertEquals(WallpaperActivity.class.getName(), nextStarted(main).getComponent().getClassName());
         assertTrue(alienLog().contains("show interstitial ADMOB"));
-        assertEquals("Green Mosque", main.getSharedPreferences("savelinkwall", Activity.MODE_PRIVATE).getString("savelinkwall", null));
+        assertEquals("Night Blue", main.getSharedPreferences("savelinkwall", Activity.MODE_PRIVATE).getString("savelinkwall", null));
     }
 
     @Test
     public void job11_gifTab() throws Exception {
         tap(grid(3, GifFragment.class), 0);
-        assertArrayEquals(asset("wallpapers/lantern.gif"), saved("Lantern.gif"));
+        assertArrayEquals(asset("wallpapers/crescent.gif"), saved("Crescent.gif"));
         assertPicker(nextStarted(main), GIFWallpaperService.class);
     }
 
     @Test
     public void job12_videoTab() throws Exception {
         tap(grid(4, WallpaperFragment.class), 0);
-        assertArrayEquals(asset("wallpapers/stars.mp4"), saved("Stars.mp4"));
+        assertArrayEquals(asset("wallpapers/sunset.mp4"), saved("Sunset.mp4"));
         assertPicker(nextStarted(main), GLWallpaperService.class);
     }
 
@@ -183,7 +183,7 @@ public class ListsTest {
         Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("content", uri.getScheme());
         assertEquals(preview.getPackageName() + ".provider", uri.getAuthority());
-        assertEquals("Green Mosque.png", uri.getLastPathSegment());
+        assertEquals("Night Blue.jpg", uri.getLastPathSegment());
     }
 
     private RecyclerView grid(int page, Class<? extends Fragment> type) {

@@ -19,6 +19,8 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.android.volley.NetworkDispatcher;
+
 import com.Sellerex.WallpaperParallaxNgodingInc.Islamic_3D_Wallpaper.R;
 import com.Sellerex.WallpaperParallaxNgodingInc.config.GIFWallpaperService;
 import com.Sellerex.WallpaperParallaxNgodingInc.config.GLWallpaperService;
@@ -224,13 +226,13 @@ public class RemoteTest {
         }
         waitFor(() -> WallpaperAdapter3.allItems != null && CategoryAdapter.categories != null && WallpaperAdapter2.items != null
                 && WallpaperAdapter.wallpapers != null && LiveWallpaperAdapter.items != null);
-        assertEquals(List.of("Prayer Mat", "Desert Night", "Ramadan Lamp", "Golden Dome"), names(WallpaperAdapter3.allItems));
+        assertEquals(List.of("Desert Night", "Ramadan Lamp", "Golden Dome", "Prayer Mat"), names(WallpaperAdapter3.allItems));
         List<String> categories = new ArrayList<>();
         for (CategoryItem category : CategoryAdapter.categories) {
             categories.add(category.getName());
         }
         assertEquals(List.of("Kaaba", "Ramadan"), categories);
-        assertEquals(List.of("Prayer Mat", "Golden Dome"), names(WallpaperAdapter2.items));
+        assertEquals(List.of("Golden Dome", "Prayer Mat"), names(WallpaperAdapter2.items));
         assertEquals(List.of("Ramadan Lamp"), names(WallpaperAdapter.wallpapers));
         assertEquals(List.of("Desert Night"), names(LiveWallpaperAdapter.items));
 
@@ -251,5 +253,15 @@ public class RemoteTest {
         waitFor(() -> WallpaperAdapter3.allItems.size() == 2);
         assertEquals(List.of("Desert Night", "Golden Dome"), names(WallpaperAdapter3.allItems));
         assertEquals("Kaaba", ((TextView) category.findViewById(R.id.txtCat)).getText().toString());
+
+        // Leaving before the lists come: the pages drop their requests, so no late answer reaches
+        // a page that is gone, and their queues' threads end.
+        int before = dispatchers();
+        Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
+        waitFor(() -> dispatchers() == before);
+    }
+
+    private static int dispatchers() {
+        return (int) Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
     }
 }

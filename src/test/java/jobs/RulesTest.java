@@ -79,9 +79,9 @@ public class RulesTest {
         grid(start(), 0, RecentWallpaperFragment.class);
         assertEquals(Arrays.asList(10, 9, 11, 2, 12, 3), ids(WallpaperAdapter3.items));
         assertEquals(Arrays.asList(10, 11, 3), categoryIds("Calligraphy"));
-        // "1": ids as text, descending (not as numbers, not ascending).
+        // "1": ids as numbers, descending (not as text, not ascending).
         AppConfig.sortOrder = "1";
-        assertEquals(Arrays.asList(3, 11, 10), categoryIds("Calligraphy"));
+        assertEquals(Arrays.asList(11, 10, 3), categoryIds("Calligraphy"));
         // "2": shuffled, same entries.
         AppConfig.sortOrder = "2";
         grid(start(), 0, RecentWallpaperFragment.class);
@@ -97,13 +97,13 @@ public class RulesTest {
     public void typeAndCategoryFilters() {
         MainActivity main = start();
         grid(main, 2, ImageFragment.class);
-        assertEquals(Arrays.asList(9, 10), ids(WallpaperAdapter2.displayItems));
+        assertEquals(Arrays.asList(10, 9), ids(WallpaperAdapter2.displayItems));
         grid(main, 3, GifFragment.class);
-        assertEquals(Arrays.asList(2, 11), ids(WallpaperAdapter.visibleWallpapers));
+        assertEquals(Arrays.asList(11, 2), ids(WallpaperAdapter.visibleWallpapers));
         grid(main, 4, WallpaperFragment.class);
-        assertEquals(Arrays.asList(3, 12), ids(LiveWallpaperAdapter.displayItems));
+        assertEquals(Arrays.asList(12, 3), ids(LiveWallpaperAdapter.displayItems));
 
-        assertEquals(Arrays.asList(9, 2, 12), categoryIds("Mosque"));
+        assertEquals(Arrays.asList(12, 9, 2), categoryIds("Mosque"));
         // The category must match exactly, case included.
         CategoryActivity lower = categoryActivity("mosque");
         assertTrue(WallpaperAdapter3.items.isEmpty());
@@ -117,10 +117,10 @@ public class RulesTest {
         SearchView search = main.findViewById(R.id.searchWall);
         Object[][] cases = {
                 {"green", Arrays.asList(9)},                    // name, lowercased
-                {"calligraphy", Arrays.asList(3, 11, 10)},      // category, lowercased
-                {"MP", Arrays.asList(3, 12)},                   // type, as written
+                {"calligraphy", Arrays.asList(11, 10, 3)},      // category, lowercased
+                {"MP", Arrays.asList(12, 3)},                   // type, as written
                 {"mp4", Arrays.asList()},                       // type is case-sensitive
-                {"", Arrays.asList(9, 3, 2, 12, 11, 10)},       // empty key: all again
+                {"", Arrays.asList(12, 11, 10, 9, 3, 2)},       // empty key: all again
         };
         for (Object[] c : cases) {
             int[] changes = {0};
@@ -211,7 +211,7 @@ public class RulesTest {
     @Test
     public void cachedFilesAreReused() throws Exception {
         MainActivity main = start();
-        String[] names = {"Green Mosque.png", "Lantern.gif", "Stars.mp4"};
+        String[] names = {"Night Blue.jpg", "Crescent.gif", "Sunset.mp4"};
         for (String name : names) {
             Files.write(new File(MainActivity.downloadDir, name).toPath(), "old".getBytes());
         }
@@ -221,14 +221,14 @@ public class RulesTest {
         assertPicker(nextStarted(main), GIFWallpaperService.class);
         tap(grid(main, 4, WallpaperFragment.class), 0);
         assertPicker(nextStarted(main), GLWallpaperService.class);
-        // All Wallpaper, in order: 9 Green Mosque (IMAGE), 3 Stars (MP4), 2 Lantern (GIF).
+        // All Wallpaper, in order: 12 Sunset (MP4), 11 Crescent (GIF), 10 Night Blue (IMAGE).
         RecyclerView all = grid(main, 0, RecentWallpaperFragment.class);
         tap(all, 0);
-        assertEquals(WallpaperActivity.class.getName(), nextStarted(main).getComponent().getClassName());
-        tap(all, 1);
         assertPicker(nextStarted(main), GLWallpaperService.class);
-        tap(all, 2);
+        tap(all, 1);
         assertPicker(nextStarted(main), GIFWallpaperService.class);
+        tap(all, 2);
+        assertEquals(WallpaperActivity.class.getName(), nextStarted(main).getComponent().getClassName());
 
         for (String name : names) {
             assertEquals(name, "old", new String(Files.readAllBytes(new File(MainActivity.downloadDir, name).toPath())));
@@ -258,7 +258,7 @@ public class RulesTest {
 
             ShadowLog.clear();
             tap(grid(main, 2, ImageFragment.class), 0);
-            tap(grid(main, 0, RecentWallpaperFragment.class), 0);
+            tap(grid(main, 0, RecentWallpaperFragment.class), 2);
             assertEquals(Arrays.asList("show interstitial " + row[3], "show interstitial " + row[3]), alienLog());
         }
     }

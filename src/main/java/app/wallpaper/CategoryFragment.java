@@ -16,6 +16,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -49,6 +50,7 @@ public class CategoryFragment extends Fragment {
     LinearLayout emptyView;
     View rootView;
     Activity activity;
+    private RequestQueue requestQueue;
 
     /**
      * True only when an active network exists and reports itself both connected and available. It
@@ -74,8 +76,8 @@ public class CategoryFragment extends Fragment {
                 try {
                     JSONObject jsonObjectRemote = new JSONObject(response);
                     // Every entry needs both "name_category" and "wallpaper_url". If a key or the
-                    // "Categories" array is missing, parsing throws and the stack trace is
-                    // printed. No adapter is set and the empty view keeps its layout state.
+                    // "Categories" array is missing, parsing throws and the error shows in a
+                    // toast. No adapter is set and the empty view keeps its layout state.
                     JSONArray array = jsonObjectRemote.getJSONArray("Categories");
                     for (int i = 0; i < array.length(); i++) {
                         JSONObject jsonObject = array.getJSONObject(i);
@@ -96,7 +98,7 @@ public class CategoryFragment extends Fragment {
                     }
 
                 } catch (JSONException e) {
-                    e.printStackTrace();
+                    Toast.makeText(getContext(), e.toString(), Toast.LENGTH_LONG).show();
                 }
             }
         }, new Response.ErrorListener() {
@@ -108,8 +110,22 @@ public class CategoryFragment extends Fragment {
 
             }
         });
-        // Each call builds a new request queue.
-        Volley.newRequestQueue(getActivity()).add(stringRequest);
+        // Each call builds a new request queue; onDestroyView stops it.
+        requestQueue = Volley.newRequestQueue(getActivity());
+        requestQueue.add(stringRequest);
+    }
+
+    /**
+     * The pending request is dropped with the view, so its callbacks never run on a detached
+     * fragment, and the queue's threads end. onCreateView loads again.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (requestQueue != null) {
+            requestQueue.cancelAll(request -> true);
+            requestQueue.stop();
+        }
     }
 
     @Override

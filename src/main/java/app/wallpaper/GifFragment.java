@@ -16,6 +16,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -52,6 +53,7 @@ public class GifFragment extends Fragment {
     LinearLayout emptyView;
     View rootView;
     Activity activity;
+    private RequestQueue requestQueue;
 
     /**
      * True only when an active network exists and is both connected and available. It needs an
@@ -76,7 +78,7 @@ public class GifFragment extends Fragment {
                 try {
                     JSONObject jsonObjectRemote = new JSONObject(response);
                     // Every kept entry needs "id" as an int plus the four string keys. One bad
-                    // entry throws, prints the stack trace, and leaves the grid without an
+                    // entry throws, shows the error in a toast, and leaves the grid without an
                     // adapter.
                     JSONArray array = jsonObjectRemote.getJSONArray("Wallpaper");
                     for (int i = 0; i < array.length(); i++) {
@@ -97,13 +99,12 @@ public class GifFragment extends Fragment {
                     // This path handles only sortMode "1". Unlike loadLocal, a value of "2" does
                     // not shuffle here, so entries stay in feed order.
                     if(AppConfig.sortOrder.equals("1")){
-                        // ids compared as text, in descending order
+                        // ids compared as numbers, in descending order
                         Collections.sort(wallpapers, new Comparator<WallpaperItem>() {
                             @Override
                             public int compare(WallpaperItem wallpaperItem, WallpaperItem t1) {
-                                // For example, ids 9, 100 and 10 sort as 9, 100, 10, because "9" >
-                                // "100" > "10" as text.
-                                return Integer.toString(t1.getId()).compareTo(Integer.toString(wallpaperItem.getId()));
+                                // For example, ids 9, 100 and 10 sort as 100, 10, 9.
+                                return Integer.compare(t1.getId(), wallpaperItem.getId());
                             }
                         });
                     }
@@ -129,7 +130,7 @@ public class GifFragment extends Fragment {
                     }
 
                 } catch (JSONException e) {
-                    e.printStackTrace();
+                    Toast.makeText(getContext(), e.toString(), Toast.LENGTH_LONG).show();
                 }
             }
         }, new Response.ErrorListener() {
@@ -140,7 +141,22 @@ public class GifFragment extends Fragment {
 
             }
         });
-        Volley.newRequestQueue(getActivity()).add(stringRequest);
+        // onDestroyView stops this queue.
+        requestQueue = Volley.newRequestQueue(getActivity());
+        requestQueue.add(stringRequest);
+    }
+
+    /**
+     * The pending request is dropped with the view, so its callbacks never run on a detached
+     * fragment, and the queue's threads end. onCreateView loads again.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (requestQueue != null) {
+            requestQueue.cancelAll(request -> true);
+            requestQueue.stop();
+        }
     }
 
     @Override
@@ -184,11 +200,11 @@ public class GifFragment extends Fragment {
                 }
             }
             if(AppConfig.sortOrder.equals("1")){
-                // ids compared as text, in descending order
+                // ids compared as numbers, in descending order
                 Collections.sort(wallpapers, new Comparator<WallpaperItem>() {
                     @Override
                     public int compare(WallpaperItem wallpaperItem, WallpaperItem t1) {
-                        return Integer.toString(t1.getId()).compareTo(Integer.toString(wallpaperItem.getId()));
+                        return Integer.compare(t1.getId(), wallpaperItem.getId());
                     }
                 });
             } else if(AppConfig.sortOrder.equals("2")){

@@ -16,6 +16,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -52,6 +53,7 @@ public class ImageFragment extends Fragment {
     LinearLayout emptyView;
     View rootView;
     Activity activity;
+    private RequestQueue requestQueue;
 
     /**
      * Needs an attached fragment because it calls getContext(). It is true only for an active
@@ -77,7 +79,7 @@ public class ImageFragment extends Fragment {
                 try {
                     JSONObject jsonObjectRemote = new JSONObject(response);
                     // Every kept entry needs an int "id" plus "name_category", "wallpaper_name",
-                    // "wallpaper_type" and "wallpaper_url". A failure prints the stack trace and
+                    // "wallpaper_type" and "wallpaper_url". A failure shows the error in a toast and
                     // leaves the grid without an adapter.
                     JSONArray array = jsonObjectRemote.getJSONArray("Wallpaper");
                     for (int i = 0; i < array.length(); i++) {
@@ -98,13 +100,12 @@ public class ImageFragment extends Fragment {
                     // Only sortMode "1" reorders on this path. A value of "2" leaves feed order,
                     // because only loadLocal shuffles.
                     if (AppConfig.sortOrder.equals("1")) {
-                        // ids compared as text, in descending order
+                        // ids compared as numbers, in descending order
                         Collections.sort(wallpapers, new Comparator<WallpaperItem>() {
                             @Override
                             public int compare(WallpaperItem wallpaperItem, WallpaperItem t1) {
-                                // For example, ids 9, 100 and 10 sort as 9, 100, 10, because "9" >
-                                // "100" > "10" as text.
-                                return Integer.toString(t1.getId()).compareTo(Integer.toString(wallpaperItem.getId()));
+                                // For example, ids 9, 100 and 10 sort as 100, 10, 9.
+                                return Integer.compare(t1.getId(), wallpaperItem.getId());
                             }
                         });
                     }
@@ -131,7 +132,7 @@ public class ImageFragment extends Fragment {
                     }
 
                 } catch (JSONException e) {
-                    e.printStackTrace();
+                    Toast.makeText(getContext(), e.toString(), Toast.LENGTH_LONG).show();
                 }
             }
         }, new Response.ErrorListener() {
@@ -142,8 +143,22 @@ public class ImageFragment extends Fragment {
 
             }
         });
-        // A new request queue is created for every call.
-        Volley.newRequestQueue(getActivity()).add(stringRequest);
+        // A new request queue is created for every call; onDestroyView stops it.
+        requestQueue = Volley.newRequestQueue(getActivity());
+        requestQueue.add(stringRequest);
+    }
+
+    /**
+     * The pending request is dropped with the view, so its callbacks never run on a detached
+     * fragment, and the queue's threads end. onCreateView loads again.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (requestQueue != null) {
+            requestQueue.cancelAll(request -> true);
+            requestQueue.stop();
+        }
     }
 
     @Override
@@ -188,11 +203,11 @@ public class ImageFragment extends Fragment {
                 }
             }
             if (AppConfig.sortOrder.equals("1")) {
-                // ids compared as text, in descending order
+                // ids compared as numbers, in descending order
                 Collections.sort(wallpapers, new Comparator<WallpaperItem>() {
                     @Override
                     public int compare(WallpaperItem wallpaperItem, WallpaperItem t1) {
-                        return Integer.toString(t1.getId()).compareTo(Integer.toString(wallpaperItem.getId()));
+                        return Integer.compare(t1.getId(), wallpaperItem.getId());
                     }
                 });
             } else if(AppConfig.sortOrder.equals("2")){

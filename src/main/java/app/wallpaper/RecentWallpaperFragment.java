@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -53,6 +54,7 @@ public class RecentWallpaperFragment extends Fragment {
     Activity activity;
     private WallpaperAdapter3 adapter;
     ArrayList<WallpaperItem> wallpapers;
+    private RequestQueue requestQueue;
 
     /**
      * True only when an active network exists and is both connected and available. A null active
@@ -80,20 +82,19 @@ public class RecentWallpaperFragment extends Fragment {
                             for (int i = 0; i < dataArray.length(); i++) {
                                 JSONObject dataobj = dataArray.getJSONObject(i);
                                 // No type filter here. A missing key or non-integer id throws
-                                // JSONException and ends the load before any adapter is set.
+                                // JSONException and ends the load before any adapter is set; the
+                                // error shows in a toast.
                                 WallpaperItem wallpaper = new WallpaperItem(dataobj.getInt("id"), dataobj.getString("name_category"),dataobj.getString("wallpaper_name"), dataobj.getString("wallpaper_type"), dataobj.getString("wallpaper_url"));
                                 wallpapers.add(wallpaper);
                             }
 
-                            // Ids are compared as decimal text in reverse, so ids 9, 10 and 100
-                            // come out as 9, 100, 10. There is no shuffle branch on this path.
+                            // Ids are compared as numbers, highest first, so ids 9, 10 and 100
+                            // come out as 100, 10, 9. There is no shuffle branch on this path.
                             if (AppConfig.sortOrder.equals("1")) {
                                 Collections.sort(wallpapers, new Comparator<WallpaperItem>() {
                                     @Override
                                     public int compare(WallpaperItem o1, WallpaperItem o2) {
-                                        String x1 = Integer.toString(o2.getId());
-                                        String x2 = Integer.toString(o1.getId());
-                                        return x1.compareTo(x2);
+                                        return Integer.compare(o2.getId(), o1.getId());
                                     }
                                 });
                             }
@@ -115,8 +116,8 @@ public class RecentWallpaperFragment extends Fragment {
                             }
 
                         } catch (JSONException e) {
-                            // Parse errors are only logged; the grid keeps no adapter.
-                            e.printStackTrace();
+                            // The grid keeps no adapter; the error shows as on the asset path.
+                            Toast.makeText(requireContext(), e.toString(), Toast.LENGTH_LONG).show();
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -126,7 +127,22 @@ public class RecentWallpaperFragment extends Fragment {
             }
         });
 
-        Volley.newRequestQueue(requireActivity()).add(stringRequest);
+        // onDestroyView stops this queue.
+        requestQueue = Volley.newRequestQueue(requireActivity());
+        requestQueue.add(stringRequest);
+    }
+
+    /**
+     * The pending request is dropped with the view, so its callbacks never run on a detached
+     * fragment, and the queue's threads end. onCreateView loads again.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (requestQueue != null) {
+            requestQueue.cancelAll(request -> true);
+            requestQueue.stop();
+        }
     }
 
     @Override
@@ -199,9 +215,7 @@ public class RecentWallpaperFragment extends Fragment {
                 Collections.sort(wallpapers, new Comparator<WallpaperItem>() {
                     @Override
                     public int compare(WallpaperItem o1, WallpaperItem o2) {
-                        String x1 = Integer.toString(o2.getId());
-                        String x2 = Integer.toString(o1.getId());
-                        return x1.compareTo(x2);
+                        return Integer.compare(o2.getId(), o1.getId());
                     }
                 });
             }else if(AppConfig.sortOrder.equals("2")){

@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -54,6 +55,7 @@ public class WallpaperFragment extends Fragment {
     Activity activity;
     private LiveWallpaperAdapter adapter;
     LinearLayout emptyLayout;
+    private RequestQueue requestQueue;
 
     /**
      * True only when an active network exists and reports itself both connected and available.
@@ -85,23 +87,20 @@ public class WallpaperFragment extends Fragment {
                                 if(dataobj.getString("wallpaper_type").equals("MP4")) {
                                     // A missing key or a non-integer id throws JSONException,
                                     // which ends the whole load. Earlier entries stay in the list,
-                                    // but no adapter is set.
+                                    // no adapter is set, and the error shows in a toast.
                                     WallpaperItem wallpaper = new WallpaperItem(dataobj.getInt("id"), dataobj.getString("name_category"), dataobj.getString("wallpaper_name"), dataobj.getString("wallpaper_type"), dataobj.getString("wallpaper_url"));
                                     wallpapers.add(wallpaper);
                                 }
                             }
 
-                            // Ids are compared as decimal text in reverse, so the order is by
-                            // characters rather than value: ids 9, 10 and 100 come out as 9, 100,
-                            // 10. This path has no shuffle branch, so sortOrder "2" keeps the
-                            // server order.
+                            // Ids are compared as numbers, highest first: ids 9, 10 and 100 come
+                            // out as 100, 10, 9. This path has no shuffle branch, so sortOrder "2"
+                            // keeps the server order.
                             if (AppConfig.sortOrder.equals("1")) {
                                 Collections.sort(wallpapers, new Comparator<WallpaperItem>() {
                                     @Override
                                     public int compare(WallpaperItem o1, WallpaperItem o2) {
-                                        String x1 = Integer.toString(o2.getId());
-                                        String x2 = Integer.toString(o1.getId());
-                                        return x1.compareTo(x2);
+                                        return Integer.compare(o2.getId(), o1.getId());
                                     }
                                 });
                             }
@@ -131,9 +130,9 @@ public class WallpaperFragment extends Fragment {
                             }
 
                         } catch (JSONException e) {
-                            // Parse errors are only logged here, and the grid is left without an
-                            // adapter.
-                            e.printStackTrace();
+                            // The grid is left without an adapter, and the error shows as on the
+                            // asset path.
+                            Toast.makeText(requireContext(), e.toString(), Toast.LENGTH_LONG).show();
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -143,8 +142,22 @@ public class WallpaperFragment extends Fragment {
             }
         });
 
-        // A new request queue is created on every call.
-        Volley.newRequestQueue(requireActivity()).add(stringRequest);
+        // A new request queue is created on every call; onDestroyView stops it.
+        requestQueue = Volley.newRequestQueue(requireActivity());
+        requestQueue.add(stringRequest);
+    }
+
+    /**
+     * The pending request is dropped with the view, so its callbacks never run on a detached
+     * fragment, and the queue's threads end. onCreateView loads again.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (requestQueue != null) {
+            requestQueue.cancelAll(request -> true);
+            requestQueue.stop();
+        }
     }
 
     @Override
@@ -187,15 +200,13 @@ public class WallpaperFragment extends Fragment {
                 }
             }
 
-            // Same descending text order as the network path; "2" additionally shuffles the
+            // Same descending id order as the network path; "2" additionally shuffles the
             // bundled list.
             if (AppConfig.sortOrder.equals("1")) {
                 Collections.sort(wallpapers, new Comparator<WallpaperItem>() {
                     @Override
                     public int compare(WallpaperItem o1, WallpaperItem o2) {
-                        String x1 = Integer.toString(o2.getId());
-                        String x2 = Integer.toString(o1.getId());
-                        return x1.compareTo(x2);
+                        return Integer.compare(o2.getId(), o1.getId());
                     }
                 });
             }else if(AppConfig.sortOrder.equals("2")){
@@ -224,7 +235,7 @@ public class WallpaperFragment extends Fragment {
             }
 
         }  catch (JSONException e) {
-            // Unlike the network path, a parse error here is shown to the user.
+            // As on the network path, a parse error here is shown to the user.
             Toast.makeText(requireContext(), e.toString(), Toast.LENGTH_LONG).show();
         }
     }

@@ -87,9 +87,9 @@ public class CategoryActivity extends AppCompatActivity {
                             // Only "1" reorders server data. Any other value keeps the order of
                             // the JSON array.
                             if (AppConfig.sortOrder.equals("1")) {
-                                // Ids are compared as strings in descending order, so ids 9, 10
-                                // and 2 come out as 9, 2, 10.
-                                Collections.sort(wallpapers, (obj1, obj2) -> Integer.toString(obj2.getId()).compareTo(Integer.toString(obj1.getId())));
+                                // Ids are compared as numbers in descending order, so ids 9, 10
+                                // and 2 come out as 10, 9, 2.
+                                Collections.sort(wallpapers, (obj1, obj2) -> Integer.compare(obj2.getId(), obj1.getId()));
                             }
 
                             adapter = new WallpaperAdapter3(wallpapers, CategoryActivity.this);
@@ -147,9 +147,9 @@ public class CategoryActivity extends AppCompatActivity {
             }
 
             if (AppConfig.sortOrder.equals("1")) {
-                // This is the same string-based descending sort as the server path. "2" shuffles
+                // This is the same numeric descending sort as the server path. "2" shuffles
                 // instead, so the order changes on each load.
-                Collections.sort(wallpapers, (obj1, obj2) -> Integer.toString(obj2.getId()).compareTo(Integer.toString(obj1.getId())));
+                Collections.sort(wallpapers, (obj1, obj2) -> Integer.compare(obj2.getId(), obj1.getId()));
             } else if (AppConfig.sortOrder.equals("2")) {
                 Collections.shuffle(wallpapers);
             }
