@@ -11,6 +11,7 @@ import android.app.ProgressDialog;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Filter;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
@@ -49,6 +50,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -117,6 +119,7 @@ public class RulesTest {
         SearchView search = main.findViewById(R.id.searchWall);
         Object[][] cases = {
                 {"green", Arrays.asList(9)},                    // name, lowercased
+                {"Green", Arrays.asList(9)},                    // name, whatever the key's case
                 {"calligraphy", Arrays.asList(11, 10, 3)},      // category, lowercased
                 {"MP", Arrays.asList(12, 3)},                   // type, as written
                 {"mp4", Arrays.asList()},                       // type is case-sensitive
@@ -138,6 +141,14 @@ public class RulesTest {
             grid.getAdapter().unregisterAdapterDataObserver(observer);
             assertEquals("key " + c[0], c[1], ids(WallpaperAdapter3.items));
         }
+
+        // On a device the filtering step runs on a worker thread (Robolectric runs both steps at
+        // once): it must leave the shown list to the main thread's publishing step.
+        Filter filter = new WallpaperAdapter3(WallpaperAdapter3.allItems, main).getFilter();
+        Method performFiltering = Filter.class.getDeclaredMethod("performFiltering", CharSequence.class);
+        performFiltering.setAccessible(true);
+        performFiltering.invoke(filter, "night");
+        assertEquals(Arrays.asList(12, 11, 10, 9, 3, 2), ids(WallpaperAdapter3.items));
     }
 
     @Test

@@ -643,9 +643,8 @@ public class WallpaperAdapter3 extends RecyclerView.Adapter {
     }
 
     /**
-     * The key is matched exactly as given, while names and titles are lowercased. A key containing
-     * uppercase letters can therefore match only the type, and type matching is case-sensitive:
-     * "MP" matches "MP4", but "mp4" does not.
+     * Names and titles match whatever the key's case, as both sides are lowercased. Type matching
+     * is case-sensitive: "MP" matches "MP4", but "mp4" does not.
      */
     public Filter getFilter() {
         return new Filter() {
@@ -653,23 +652,24 @@ public class WallpaperAdapter3 extends RecyclerView.Adapter {
             protected FilterResults performFiltering(CharSequence constraint) {
                 // constraint must be non-null here.
                 String key = constraint.toString();
+                ArrayList<WallpaperItem> result;
                 if (key.isEmpty()) {
                     // An empty key restores the full, unfiltered list.
-                    items = allItems;
+                    result = allItems;
                 } else {
                     ArrayList<WallpaperItem> lstFiltered = new ArrayList<>();
                     for (WallpaperItem row : allItems) {
-                        if (row.getName().toLowerCase().contains(key) || row.getTitle().toLowerCase().contains(key) || row.getType().toString().contains(key)) {
+                        if (row.getName().toLowerCase().contains(key.toLowerCase()) || row.getTitle().toLowerCase().contains(key.toLowerCase()) || row.getType().toString().contains(key)) {
                             lstFiltered.add(row);
                         }
                     }
-                    // The static items list is replaced here on the filter's worker thread, and
-                    // again in publishResults on the UI thread.
-                    items = lstFiltered;
+                    // This runs on the filter's worker thread, so the shown items list is left
+                    // alone here and replaced only in publishResults on the UI thread.
+                    result = lstFiltered;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = items;
+                filterResults.values = result;
                 return filterResults;
             }
 
