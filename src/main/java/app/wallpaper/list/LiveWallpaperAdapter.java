@@ -124,17 +124,18 @@ public class LiveWallpaperAdapter extends RecyclerView.Adapter {
                             private File getTargetFile() {
                                 File downloadDir = MainActivity.downloadDir;
                                 // Null means the folder is missing and could not be made; nothing
-                                // is copied or opened then.
+                                // is copied or opened then, and the dialog closes.
                                 if (!downloadDir.exists() && !downloadDir.mkdirs()) {
                                     return null;
                                 }
-                                return new File(MainActivity.downloadDir.getPath() + "/" + LiveWallpaperAdapter.selectedName + ".mp4");
+                                return new File(MainActivity.downloadDir.getPath() + "/" + item.getName() + ".mp4");
                             }
 
                             @Override
                             public void onResourceReady(File resource, Transition<? super File> glideAnimation) {
                                 File pathDcard = getTargetFile();
                                 if (pathDcard == null) {
+                                    progressDialog.dismiss();
                                     return;
                                 }
                                 try {
@@ -145,9 +146,11 @@ public class LiveWallpaperAdapter extends RecyclerView.Adapter {
                                     inputStream.close();
                                 } catch (FileNotFoundException e) {
                                     e.printStackTrace();
+                                    progressDialog.dismiss();
                                     return;
                                 } catch (IOException e2) {
                                     e2.printStackTrace();
+                                    progressDialog.dismiss();
                                     return;
                                 }
                                 try {

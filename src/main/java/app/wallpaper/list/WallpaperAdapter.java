@@ -151,10 +151,9 @@ public class WallpaperAdapter extends RecyclerView.Adapter {
                         progressDialog.setMessage("Download file");
                         progressDialog.show();
 
-                        // Only https: URLs are downloaded. Everything else, including plain http:,
-                        // is opened as an asset path, even though thumbnails treat any "http"
-                        // prefix as a URL.
-                        if (item.getUrl().startsWith("https:")) {
+                        // Names starting with "http" are downloaded, as for the thumbnails;
+                        // everything else is opened as an asset path.
+                        if (item.getUrl().startsWith("http")) {
 
                             Glide.with(context).downloadOnly().load(item.getUrl()).apply((new RequestOptions()).format(DecodeFormat.PREFER_ARGB_8888).override(Integer.MIN_VALUE)).into(new Target<File>() {
                                 @Override
@@ -211,18 +210,19 @@ public class WallpaperAdapter extends RecyclerView.Adapter {
 
                                 private File createDownloadFile() {
                                     // Returns null when downloadDir is missing and cannot be
-                                    // created; the copy is then skipped.
+                                    // created; the copy is then skipped and the dialog closes.
                                     if ((!MainActivity.downloadDir.exists()) && (!MainActivity.downloadDir.mkdirs())) {
                                         return null;
                                     }
 
-                                    return new File(MainActivity.downloadDir + "/" + selectedName + ".gif");
+                                    return new File(MainActivity.downloadDir + "/" + item.getName() + ".gif");
                                 }
 
                                 private void copyToDownloadFile(File source) {
                                     File news = createDownloadFile();
 
                                     if (news == null) {
+                                        progressDialog.dismiss();
                                         return;
                                     }
 
@@ -258,8 +258,10 @@ public class WallpaperAdapter extends RecyclerView.Adapter {
                                         progressDialog.dismiss();
                                     } catch (FileNotFoundException e) {
                                         e.printStackTrace();
+                                        progressDialog.dismiss();
                                     } catch (IOException e) {
                                         e.printStackTrace();
+                                        progressDialog.dismiss();
                                     }
                                 }
 

@@ -151,17 +151,18 @@ public class WallpaperAdapter2 extends RecyclerView.Adapter {
                                 private File getTargetFile() {
                                     File downloadDir = MainActivity.downloadDir;
                                     // Creates the folder on first use. Null means it is missing
-                                    // and could not be made, and then nothing is copied.
+                                    // and could not be made: nothing is copied, the dialog closes.
                                     if (!downloadDir.exists() && !downloadDir.mkdirs()) {
                                         return null;
                                     }
-                                    return new File(MainActivity.downloadDir.getPath() + "/" + WallpaperAdapter2.selectedName + WallpaperAdapter2.fileExtension);
+                                    return new File(MainActivity.downloadDir.getPath() + "/" + item.getName() + itemExtension);
                                 }
 
                                 @Override
                                 public void onResourceReady(File resource, Transition<? super File> glideAnimation) {
                                     File pathDcard = getTargetFile();
                                     if (pathDcard == null) {
+                                        progressDialog.dismiss();
                                         return;
                                     }
                                     try {
@@ -180,8 +181,10 @@ public class WallpaperAdapter2 extends RecyclerView.Adapter {
                                         progressDialog.dismiss();
                                     } catch (FileNotFoundException e) {
                                         e.printStackTrace();
+                                        progressDialog.dismiss();
                                     } catch (IOException e2) {
                                         e2.printStackTrace();
+                                        progressDialog.dismiss();
                                     }
                                 }
 

@@ -153,7 +153,7 @@ public class WallpaperAdapter3 extends RecyclerView.Adapter {
                             progressDialog.setMessage("Download file");
                             progressDialog.show();
 
-                            if (item.getUrl().startsWith("https:")) {
+                            if (item.getUrl().startsWith("http")) {
                                 // Download the file, copy it into the download folder, then open the live wallpaper picker
                                 Glide.with(context).downloadOnly().load(item.getUrl())
                                         .apply(new RequestOptions()
@@ -167,13 +167,16 @@ public class WallpaperAdapter3 extends RecyclerView.Adapter {
 
                                             @Override
                                             public void onResourceReady(@NonNull File resource, @Nullable Transition<? super File> transition) {
-                                                // selectedName is read when the download finishes,
-                                                // not when the row was tapped, so the target file
-                                                // uses the name of the last clicked item.
+                                                // The target file takes this row's name, not the
+                                                // static selectedName, which a later tap may change
+                                                // before the download finishes.
                                                 File targetFile = getTargetFile();
                                                 // If the download folder can't be created, nothing
-                                                // is copied and no picker is started.
-                                                if (targetFile == null) return;
+                                                // is copied, no picker starts and the dialog closes.
+                                                if (targetFile == null) {
+                                                    progressDialog.dismiss();
+                                                    return;
+                                                }
                                                 try {
                                                     FileOutputStream output = new FileOutputStream(targetFile);
                                                     FileInputStream from = new FileInputStream(resource);
@@ -206,8 +209,10 @@ public class WallpaperAdapter3 extends RecyclerView.Adapter {
                                                     progressDialog.dismiss();
                                                 } catch (FileNotFoundException e) {
                                                     e.printStackTrace();
+                                                    progressDialog.dismiss();
                                                 } catch (IOException e) {
                                                     e.printStackTrace();
+                                                    progressDialog.dismiss();
                                                 }
                                             }
 
@@ -242,7 +247,7 @@ public class WallpaperAdapter3 extends RecyclerView.Adapter {
                                                         return null;
                                                     }
                                                 }
-                                                return new File(MainActivity.downloadDir + "/" + selectedName + ".gif");
+                                                return new File(MainActivity.downloadDir + "/" + item.getName() + ".gif");
                                             }
 
                                             @Nullable
@@ -337,7 +342,10 @@ public class WallpaperAdapter3 extends RecyclerView.Adapter {
                                             @Override
                                             public void onResourceReady(@NonNull File resource, @Nullable Transition<? super File> transition) {
                                                 File targetFile = getTargetFile();
-                                                if (targetFile == null) return;
+                                                if (targetFile == null) {
+                                                    progressDialog.dismiss();
+                                                    return;
+                                                }
                                                 try {
                                                     FileOutputStream output = new FileOutputStream(targetFile);
                                                     FileInputStream from = new FileInputStream(resource);
@@ -355,8 +363,10 @@ public class WallpaperAdapter3 extends RecyclerView.Adapter {
                                                     progressDialog.dismiss();
                                                 } catch (FileNotFoundException e) {
                                                     e.printStackTrace();
+                                                    progressDialog.dismiss();
                                                 } catch (IOException e) {
                                                     e.printStackTrace();
+                                                    progressDialog.dismiss();
                                                 }
                                             }
 
@@ -389,7 +399,7 @@ public class WallpaperAdapter3 extends RecyclerView.Adapter {
                                                         return null;
                                                     }
                                                 }
-                                                return new File(MainActivity.downloadDir.getPath() + "/" + selectedName + selectedExtension);
+                                                return new File(MainActivity.downloadDir.getPath() + "/" + item.getName() + extension);
                                             }
 
                                             @Nullable
@@ -504,7 +514,10 @@ public class WallpaperAdapter3 extends RecyclerView.Adapter {
                                             @Override
                                             public void onResourceReady(@NonNull File resource, @Nullable Transition<? super File> transition) {
                                                 File targetFile = getTargetFile();
-                                                if (targetFile == null) return;
+                                                if (targetFile == null) {
+                                                    progressDialog.dismiss();
+                                                    return;
+                                                }
                                                 try {
                                                     FileOutputStream output = new FileOutputStream(targetFile);
                                                     FileInputStream from = new FileInputStream(resource);
@@ -527,8 +540,10 @@ public class WallpaperAdapter3 extends RecyclerView.Adapter {
                                                     progressDialog.dismiss();
                                                 } catch (FileNotFoundException e) {
                                                     e.printStackTrace();
+                                                    progressDialog.dismiss();
                                                 } catch (IOException e) {
                                                     e.printStackTrace();
+                                                    progressDialog.dismiss();
                                                 }
                                             }
 
@@ -563,7 +578,7 @@ public class WallpaperAdapter3 extends RecyclerView.Adapter {
                                                 }
                                                 // The video cache name always ends in ".mp4",
                                                 // whatever the URL suffix is.
-                                                return new File(MainActivity.downloadDir.getPath() + "/" + selectedName + ".mp4");
+                                                return new File(MainActivity.downloadDir.getPath() + "/" + item.getName() + ".mp4");
                                             }
 
                                             @Nullable
