@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.WallpaperManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
@@ -17,7 +18,10 @@ import androidx.viewpager.widget.ViewPager;
 import com.Sellerex.WallpaperParallaxNgodingInc.Islamic_3D_Wallpaper.R;
 import com.Sellerex.WallpaperParallaxNgodingInc.ui.MainActivity;
 
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowWallpaperManager;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -108,6 +112,17 @@ final class Host {
         assertEquals("android.service.wallpaper.CHANGE_LIVE_WALLPAPER", intent.getAction());
         assertEquals(new ComponentName("com.Sellerex.WallpaperParallaxNgodingInc.Islamic_3D_Wallpaper", service.getName()),
                 intent.getParcelableExtra("android.service.wallpaper.extra.LIVE_WALLPAPER_COMPONENT"));
+    }
+
+    /** Robolectric's WallpaperManager, counting the clear() calls that it otherwise ignores. */
+    @Implements(WallpaperManager.class)
+    public static class CountingWallpaperManager extends ShadowWallpaperManager {
+        static int clears;
+
+        @Implementation
+        protected void clear() {
+            clears++;
+        }
     }
 
     static List<Integer> ids(List<WallpaperItem> items) {

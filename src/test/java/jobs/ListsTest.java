@@ -6,8 +6,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static jobs.Host.*;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.WallpaperManager;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -43,6 +47,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -148,7 +153,9 @@ public class ListsTest {
     }
 
     @Test
+    @Config(shadows = CountingWallpaperManager.class)
     public void job13_wallpaperActivity() throws Exception {
+        CountingWallpaperManager.clears = 0;
         // As on a device, the Downloads folder lies under the storage root FileProvider serves.
         ShadowEnvironment.setExternalStorageDirectory(MainActivity.downloadDir.getParentFile().toPath());
         tap(grid(2, ImageFragment.class), 0);
@@ -170,6 +177,14 @@ public class ListsTest {
         assertEquals(View.VISIBLE, loading.getVisibility());
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals(View.GONE, loading.getVisibility());
+        assertPicker(nextStarted(preview), LiveWallpaperService.class);
+        // The user's own wallpaper is kept; this app's live wallpaper is reset to be picked anew.
+        assertEquals(0, CountingWallpaperManager.clears);
+        shadowOf(preview.getApplication()).grantPermissions(Manifest.permission.SET_WALLPAPER_COMPONENT);
+        WallpaperManager.getInstance(preview).setWallpaperComponent(new ComponentName(preview, LiveWallpaperService.class));
+        click(preview.getWindow().getDecorView(), "Set");
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertEquals(1, CountingWallpaperManager.clears);
         assertPicker(nextStarted(preview), LiveWallpaperService.class);
 
         preview.findViewById(R.id.flCrop).performClick();

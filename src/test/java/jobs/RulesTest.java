@@ -45,6 +45,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
@@ -220,7 +221,9 @@ public class RulesTest {
     }
 
     @Test
+    @Config(shadows = CountingWallpaperManager.class)
     public void cachedFilesAreReused() throws Exception {
+        CountingWallpaperManager.clears = 0;
         MainActivity main = start();
         String[] names = {"Night Blue.jpg", "Crescent.gif", "Sunset.mp4"};
         for (String name : names) {
@@ -247,6 +250,8 @@ public class RulesTest {
         for (Dialog d : ShadowDialog.getShownDialogs()) {
             assertFalse(d instanceof ProgressDialog);
         }
+        // The user's own wallpaper stays in place should they back out of the picker.
+        assertEquals(0, CountingWallpaperManager.clears);
     }
 
     @Test

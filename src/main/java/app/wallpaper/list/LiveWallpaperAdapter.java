@@ -98,11 +98,13 @@ public class LiveWallpaperAdapter extends RecyclerView.Adapter {
                     // checks downloadDir/moon.mp4. A hit skips the download.
                     if (new File(MainActivity.downloadDir + "/" + LiveWallpaperAdapter.selectedName + ".mp4").exists()) {
                         try {
-                            // clear() resets the current wallpaper to the system default before
-                            // the chooser opens. An IOException is only printed, and the chooser
-                            // still opens.
+                            // clear() resets this app's own live wallpaper, when it is the current one, to
+                            // the system default before the chooser opens. An IOException is only printed,
+                            // and the chooser still opens.
                             WallpaperManager myWallpaperManager = WallpaperManager.getInstance(context);
-                            myWallpaperManager.clear();
+                            if (myWallpaperManager.getWallpaperInfo() != null && myWallpaperManager.getWallpaperInfo().getPackageName().equals(context.getPackageName())) {
+                                myWallpaperManager.clear();
+                            }
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
@@ -155,7 +157,9 @@ public class LiveWallpaperAdapter extends RecyclerView.Adapter {
                                 }
                                 try {
                                     WallpaperManager myWallpaperManager = WallpaperManager.getInstance(context);
-                                    myWallpaperManager.clear();
+                                    if (myWallpaperManager.getWallpaperInfo() != null && myWallpaperManager.getWallpaperInfo().getPackageName().equals(context.getPackageName())) {
+                                        myWallpaperManager.clear();
+                                    }
                                 } catch (IOException e) {
                                     e.printStackTrace();
                                 }

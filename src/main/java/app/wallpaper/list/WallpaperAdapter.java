@@ -243,7 +243,9 @@ public class WallpaperAdapter extends RecyclerView.Adapter {
                                             // A failing clear is only logged, and the preview
                                             // still opens.
                                             WallpaperManager myWallpaperManager = WallpaperManager.getInstance(context);
-                                            myWallpaperManager.clear();
+                                            if (myWallpaperManager.getWallpaperInfo() != null && myWallpaperManager.getWallpaperInfo().getPackageName().equals(context.getPackageName())) {
+                                                myWallpaperManager.clear();
+                                            }
                                         } catch (IOException e) {
                                             e.printStackTrace();
                                         }
@@ -296,11 +298,13 @@ public class WallpaperAdapter extends RecyclerView.Adapter {
                             progressDialog.dismiss();
                         }
                     } else {
-                        // A cached file is reused without copying. The current wallpaper is
-                        // cleared first, and a failure there is only logged.
+                        // A cached file is reused without copying. This app's own live wallpaper,
+                        // if current, is cleared first, and a failure there is only logged.
                         try {
                             WallpaperManager myWallpaperManager = WallpaperManager.getInstance(context);
-                            myWallpaperManager.clear();
+                            if (myWallpaperManager.getWallpaperInfo() != null && myWallpaperManager.getWallpaperInfo().getPackageName().equals(context.getPackageName())) {
+                                myWallpaperManager.clear();
+                            }
                         } catch (IOException e) {
                             e.printStackTrace();
                         }

@@ -191,10 +191,13 @@ public class WallpaperAdapter3 extends RecyclerView.Adapter {
                                                     from.close();
                                                     try{
                                                         WallpaperManager manager = WallpaperManager.getInstance(context);
-                                                        // clear() resets the current wallpaper before the
-                                                        // picker opens. An IOException here is only logged
-                                                        // and the picker still opens.
-                                                        manager.clear();
+                                                        // clear() resets this app's own live wallpaper, if it
+                                                        // is the current one, so that picking it again starts
+                                                        // it anew; any other wallpaper is kept. An IOException
+                                                        // here is only logged and the picker still opens.
+                                                        if (manager.getWallpaperInfo() != null && manager.getWallpaperInfo().getPackageName().equals(context.getPackageName())) {
+                                                            manager.clear();
+                                                        }
                                                     } catch (IOException e) {
                                                         e.printStackTrace();
                                                     }
@@ -305,7 +308,9 @@ public class WallpaperAdapter3 extends RecyclerView.Adapter {
                             // copy; the picker opens at once.
                             try{
                                 WallpaperManager manager = WallpaperManager.getInstance(context);
-                                manager.clear();
+                                if (manager.getWallpaperInfo() != null && manager.getWallpaperInfo().getPackageName().equals(context.getPackageName())) {
+                                    manager.clear();
+                                }
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }
@@ -528,7 +533,9 @@ public class WallpaperAdapter3 extends RecyclerView.Adapter {
                                                     from.close();
                                                     try{
                                                         WallpaperManager manager = WallpaperManager.getInstance(context);
-                                                        manager.clear();
+                                                        if (manager.getWallpaperInfo() != null && manager.getWallpaperInfo().getPackageName().equals(context.getPackageName())) {
+                                                            manager.clear();
+                                                        }
                                                     } catch (IOException e) {
                                                         e.printStackTrace();
                                                     }
@@ -624,11 +631,13 @@ public class WallpaperAdapter3 extends RecyclerView.Adapter {
                                 progressDialog.dismiss();
                             }
                         } else {
-                            // The video is already cached, so the existing wallpaper is cleared
-                            // and the picker opens without copying.
+                            // The video is already cached, so this app's own live wallpaper, if
+                            // current, is cleared and the picker opens without copying.
                             try{
                                 WallpaperManager manager = WallpaperManager.getInstance(context);
-                                manager.clear();
+                                if (manager.getWallpaperInfo() != null && manager.getWallpaperInfo().getPackageName().equals(context.getPackageName())) {
+                                    manager.clear();
+                                }
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }

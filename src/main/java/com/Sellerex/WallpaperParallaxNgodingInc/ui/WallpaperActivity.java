@@ -274,9 +274,13 @@ public class WallpaperActivity extends AppCompatActivity {
                 WallpaperManager manager = WallpaperManager.getInstance(WallpaperActivity.this);
 
                 try {
-                    // Resets to the system default before the picker opens. An IOException is only
-                    // logged and the launch still goes ahead. Needs SET_WALLPAPER.
-                    manager.clear();
+                    // When this app's live wallpaper is the current one, it is reset to the system
+                    // default first, so that picking it again starts it anew; any other wallpaper is
+                    // kept should the user back out. An IOException is only logged and the launch
+                    // still goes ahead. Needs SET_WALLPAPER.
+                    if (manager.getWallpaperInfo() != null && manager.getWallpaperInfo().getPackageName().equals(getPackageName())) {
+                        manager.clear();
+                    }
                 } catch (IOException e1) {
                     e1.printStackTrace();
                 }
