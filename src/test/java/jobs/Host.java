@@ -60,14 +60,20 @@ final class Host {
         return saved;
     }
 
-    /** Puts the static fields back and empties the download folder. */
+    /**
+     * Puts the static fields back and empties the download folder. The adapters' lists, and any
+     * field that was null, keep this test's values: the next test's first frame may still lay out
+     * one of this test's grids.
+     */
     static void restoreStatics(Map<Field, Object> saved) throws Exception {
         File[] files = MainActivity.downloadDir == null ? null : MainActivity.downloadDir.listFiles();
         for (File f : files == null ? new File[0] : files) {
             f.delete();
         }
         for (Map.Entry<Field, Object> e : saved.entrySet()) {
-            e.getKey().set(null, e.getValue());
+            if (e.getValue() != null && !(e.getValue() instanceof List)) {
+                e.getKey().set(null, e.getValue());
+            }
         }
     }
 

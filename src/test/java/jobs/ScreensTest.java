@@ -41,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
@@ -172,7 +173,7 @@ public class ScreensTest {
 
     @Test
     public void job06_updateAndReview() throws Exception {
-        Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         for (int i = 0; i < 100 && !ShadowToast.showedToast("In-App Request Failed"); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
@@ -185,6 +186,10 @@ public class ScreensTest {
         assertTrue(play, play.contains("AppUpdateListenerRegistry : registerListener"));
         assertTrue(play, play.contains("AppUpdateService : onError"));
         assertTrue(play, play.contains("ReviewService : requestInAppReview"));
+
+        // The install listener goes with the activity: the library no longer listens for it.
+        controller.pause().stop().destroy();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().isEmpty());
     }
 
     @Test

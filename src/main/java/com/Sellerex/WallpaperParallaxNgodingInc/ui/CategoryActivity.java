@@ -105,8 +105,8 @@ public class CategoryActivity extends AppCompatActivity {
 
                         } catch (JSONException e) {
                             // On malformed JSON no adapter is set and the empty layout is left as
-                            // it is.
-                            e.printStackTrace();
+                            // it is; the error shows as on the asset path.
+                            Toast.makeText(CategoryActivity.this, e.toString(), Toast.LENGTH_LONG).show();
                         }
 
                     }

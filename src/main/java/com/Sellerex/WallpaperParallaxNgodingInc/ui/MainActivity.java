@@ -309,6 +309,16 @@ public class MainActivity extends AppCompatActivity  {
         exitLayout.setVisibility(View.VISIBLE);
        }
 
+    /**
+     * The install listener registered in checkForAppUpdate goes with this instance, so the update
+     * manager no longer holds it.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        appUpdateManager.unregisterListener(installStateListener);
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -38,6 +38,11 @@ import startup.AppStartup;
 public class SplashActivity extends AppCompatActivity {
 
     /**
+     * The pending delay, cancelled in onDestroy so that a splash that is gone opens nothing.
+     */
+    private CountDownTimer timer;
+
+    /**
      * True only when an active network exists and is both connected and available.
      * getActiveNetworkInfo returns null when there is no default network, and that counts as
      * offline. Needs ACCESS_NETWORK_STATE.
@@ -161,9 +166,10 @@ public class SplashActivity extends AppCompatActivity {
                                     }
                                 }
 
-                                showOpenAdThenContinue();
-
                             }
+                            // Once after the loop, so MainActivity opens once whatever the number
+                            // of entries, none included.
+                            showOpenAdThenContinue();
                         } catch (final JSONException e) {
 
                             // Parsing stopped, so the open ad is skipped and the app continues
@@ -244,13 +250,13 @@ public class SplashActivity extends AppCompatActivity {
     /**
      * Waits 2 s (2 × 1000 ms, ticking every 1000 ms with nothing done per tick), then opens
      * MainActivity. finish() removes the splash so Back does not return to it. Each call starts
-     * its own timer.
+     * its own timer, and the latest one is kept in timer.
      */
     public void navigateToMainAfterDelay() {
 
         int secondsDelayed = 2;
 
-        new CountDownTimer(secondsDelayed * 1000, 1000) {
+        timer = new CountDownTimer(secondsDelayed * 1000, 1000) {
             public void onTick(long millisUntilFinished) {
 
             }
@@ -348,5 +354,13 @@ public class SplashActivity extends AppCompatActivity {
 
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 }
