@@ -79,8 +79,8 @@ public class ImageFragment extends Fragment {
                 try {
                     JSONObject jsonObjectRemote = new JSONObject(response);
                     // Every kept entry needs an int "id" plus "name_category", "wallpaper_name",
-                    // "wallpaper_type" and "wallpaper_url". A failure shows the error in a toast and
-                    // leaves the grid without an adapter.
+                    // "wallpaper_type" and "wallpaper_url". A failure shows the error in a toast
+                    // and leaves the grid without an adapter.
                     JSONArray array = jsonObjectRemote.getJSONArray("Wallpaper");
                     for (int i = 0; i < array.length(); i++) {
                         JSONObject jsonObject = array.getJSONObject(i);
