@@ -16,7 +16,6 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -50,7 +49,6 @@ public class CategoryFragment extends Fragment {
     LinearLayout emptyView;
     View rootView;
     Activity activity;
-    private RequestQueue requestQueue;
 
     /**
      * True only when an active network exists and reports itself both connected and available. It
@@ -110,22 +108,8 @@ public class CategoryFragment extends Fragment {
 
             }
         });
-        // Each call builds a new request queue; onDestroyView stops it.
-        requestQueue = Volley.newRequestQueue(getActivity());
-        requestQueue.add(stringRequest);
-    }
-
-    /**
-     * The pending request is dropped with the view, so its callbacks never run on a detached
-     * fragment, and the queue's threads end. onCreateView loads again.
-     */
-    @Override
-    public void onDestroyView() {
-        super.onDestroyView();
-        if (requestQueue != null) {
-            requestQueue.cancelAll(request -> true);
-            requestQueue.stop();
-        }
+        // Each call builds a new request queue; it ends with the view.
+        ViewRequests.endWithView(this, Volley.newRequestQueue(getActivity())).add(stringRequest);
     }
 
     @Override

@@ -16,7 +16,6 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -53,7 +52,6 @@ public class GifFragment extends Fragment {
     LinearLayout emptyView;
     View rootView;
     Activity activity;
-    private RequestQueue requestQueue;
 
     /**
      * True only when an active network exists and is both connected and available. It needs an
@@ -141,22 +139,7 @@ public class GifFragment extends Fragment {
 
             }
         });
-        // onDestroyView stops this queue.
-        requestQueue = Volley.newRequestQueue(getActivity());
-        requestQueue.add(stringRequest);
-    }
-
-    /**
-     * The pending request is dropped with the view, so its callbacks never run on a detached
-     * fragment, and the queue's threads end. onCreateView loads again.
-     */
-    @Override
-    public void onDestroyView() {
-        super.onDestroyView();
-        if (requestQueue != null) {
-            requestQueue.cancelAll(request -> true);
-            requestQueue.stop();
-        }
+        ViewRequests.endWithView(this, Volley.newRequestQueue(getActivity())).add(stringRequest);
     }
 
     @Override

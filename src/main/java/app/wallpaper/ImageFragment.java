@@ -16,7 +16,6 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -53,7 +52,6 @@ public class ImageFragment extends Fragment {
     LinearLayout emptyView;
     View rootView;
     Activity activity;
-    private RequestQueue requestQueue;
 
     /**
      * Needs an attached fragment because it calls getContext(). It is true only for an active
@@ -143,22 +141,8 @@ public class ImageFragment extends Fragment {
 
             }
         });
-        // A new request queue is created for every call; onDestroyView stops it.
-        requestQueue = Volley.newRequestQueue(getActivity());
-        requestQueue.add(stringRequest);
-    }
-
-    /**
-     * The pending request is dropped with the view, so its callbacks never run on a detached
-     * fragment, and the queue's threads end. onCreateView loads again.
-     */
-    @Override
-    public void onDestroyView() {
-        super.onDestroyView();
-        if (requestQueue != null) {
-            requestQueue.cancelAll(request -> true);
-            requestQueue.stop();
-        }
+        // A new request queue is created for every call; it ends with the view.
+        ViewRequests.endWithView(this, Volley.newRequestQueue(getActivity())).add(stringRequest);
     }
 
     @Override

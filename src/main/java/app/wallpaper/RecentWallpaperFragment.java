@@ -16,7 +16,6 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -54,7 +53,6 @@ public class RecentWallpaperFragment extends Fragment {
     Activity activity;
     private WallpaperAdapter3 adapter;
     ArrayList<WallpaperItem> wallpapers;
-    private RequestQueue requestQueue;
 
     /**
      * True only when an active network exists and is both connected and available. A null active
@@ -127,22 +125,7 @@ public class RecentWallpaperFragment extends Fragment {
             }
         });
 
-        // onDestroyView stops this queue.
-        requestQueue = Volley.newRequestQueue(requireActivity());
-        requestQueue.add(stringRequest);
-    }
-
-    /**
-     * The pending request is dropped with the view, so its callbacks never run on a detached
-     * fragment, and the queue's threads end. onCreateView loads again.
-     */
-    @Override
-    public void onDestroyView() {
-        super.onDestroyView();
-        if (requestQueue != null) {
-            requestQueue.cancelAll(request -> true);
-            requestQueue.stop();
-        }
+        ViewRequests.endWithView(this, Volley.newRequestQueue(requireActivity())).add(stringRequest);
     }
 
     @Override

@@ -16,7 +16,6 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -55,7 +54,6 @@ public class WallpaperFragment extends Fragment {
     Activity activity;
     private LiveWallpaperAdapter adapter;
     LinearLayout emptyLayout;
-    private RequestQueue requestQueue;
 
     /**
      * True only when an active network exists and reports itself both connected and available.
@@ -142,22 +140,8 @@ public class WallpaperFragment extends Fragment {
             }
         });
 
-        // A new request queue is created on every call; onDestroyView stops it.
-        requestQueue = Volley.newRequestQueue(requireActivity());
-        requestQueue.add(stringRequest);
-    }
-
-    /**
-     * The pending request is dropped with the view, so its callbacks never run on a detached
-     * fragment, and the queue's threads end. onCreateView loads again.
-     */
-    @Override
-    public void onDestroyView() {
-        super.onDestroyView();
-        if (requestQueue != null) {
-            requestQueue.cancelAll(request -> true);
-            requestQueue.stop();
-        }
+        // A new request queue is created on every call; it ends with the view.
+        ViewRequests.endWithView(this, Volley.newRequestQueue(requireActivity())).add(stringRequest);
     }
 
     @Override
