@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.Sellerex.WallpaperParallaxNgodingInc.Islamic_3D_Wallpaper.R;
 import com.Sellerex.WallpaperParallaxNgodingInc.config.GLWallpaperService;
 import com.Sellerex.WallpaperParallaxNgodingInc.ui.MainActivity;
+import com.Sellerex.WallpaperParallaxNgodingInc.ui.WallpaperActivity;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.DecodeFormat;
@@ -102,7 +103,7 @@ public class LiveWallpaperAdapter extends RecyclerView.Adapter {
                             // the system default before the chooser opens. An IOException is only printed,
                             // and the chooser still opens.
                             WallpaperManager myWallpaperManager = WallpaperManager.getInstance(context);
-                            if (myWallpaperManager.getWallpaperInfo() != null && myWallpaperManager.getWallpaperInfo().getPackageName().equals(context.getPackageName())) {
+                            if (WallpaperActivity.isOwnLiveWallpaper(myWallpaperManager, context)) {
                                 myWallpaperManager.clear();
                             }
                         } catch (IOException e) {
@@ -157,7 +158,7 @@ public class LiveWallpaperAdapter extends RecyclerView.Adapter {
                                 }
                                 try {
                                     WallpaperManager myWallpaperManager = WallpaperManager.getInstance(context);
-                                    if (myWallpaperManager.getWallpaperInfo() != null && myWallpaperManager.getWallpaperInfo().getPackageName().equals(context.getPackageName())) {
+                                    if (WallpaperActivity.isOwnLiveWallpaper(myWallpaperManager, context)) {
                                         myWallpaperManager.clear();
                                     }
                                 } catch (IOException e) {

@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.Sellerex.WallpaperParallaxNgodingInc.Islamic_3D_Wallpaper.R;
 import com.Sellerex.WallpaperParallaxNgodingInc.config.GIFWallpaperService;
 import com.Sellerex.WallpaperParallaxNgodingInc.ui.MainActivity;
+import com.Sellerex.WallpaperParallaxNgodingInc.ui.WallpaperActivity;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.DecodeFormat;
@@ -243,7 +244,7 @@ public class WallpaperAdapter extends RecyclerView.Adapter {
                                             // A failing clear is only logged, and the preview
                                             // still opens.
                                             WallpaperManager myWallpaperManager = WallpaperManager.getInstance(context);
-                                            if (myWallpaperManager.getWallpaperInfo() != null && myWallpaperManager.getWallpaperInfo().getPackageName().equals(context.getPackageName())) {
+                                            if (WallpaperActivity.isOwnLiveWallpaper(myWallpaperManager, context)) {
                                                 myWallpaperManager.clear();
                                             }
                                         } catch (IOException e) {
@@ -302,7 +303,7 @@ public class WallpaperAdapter extends RecyclerView.Adapter {
                         // if current, is cleared first, and a failure there is only logged.
                         try {
                             WallpaperManager myWallpaperManager = WallpaperManager.getInstance(context);
-                            if (myWallpaperManager.getWallpaperInfo() != null && myWallpaperManager.getWallpaperInfo().getPackageName().equals(context.getPackageName())) {
+                            if (WallpaperActivity.isOwnLiveWallpaper(myWallpaperManager, context)) {
                                 myWallpaperManager.clear();
                             }
                         } catch (IOException e) {

@@ -195,7 +195,7 @@ public class WallpaperAdapter3 extends RecyclerView.Adapter {
                                                         // is the current one, so that picking it again starts
                                                         // it anew; any other wallpaper is kept. An IOException
                                                         // here is only logged and the picker still opens.
-                                                        if (manager.getWallpaperInfo() != null && manager.getWallpaperInfo().getPackageName().equals(context.getPackageName())) {
+                                                        if (WallpaperActivity.isOwnLiveWallpaper(manager, context)) {
                                                             manager.clear();
                                                         }
                                                     } catch (IOException e) {
@@ -308,7 +308,7 @@ public class WallpaperAdapter3 extends RecyclerView.Adapter {
                             // copy; the picker opens at once.
                             try{
                                 WallpaperManager manager = WallpaperManager.getInstance(context);
-                                if (manager.getWallpaperInfo() != null && manager.getWallpaperInfo().getPackageName().equals(context.getPackageName())) {
+                                if (WallpaperActivity.isOwnLiveWallpaper(manager, context)) {
                                     manager.clear();
                                 }
                             } catch (IOException e) {
@@ -533,7 +533,7 @@ public class WallpaperAdapter3 extends RecyclerView.Adapter {
                                                     from.close();
                                                     try{
                                                         WallpaperManager manager = WallpaperManager.getInstance(context);
-                                                        if (manager.getWallpaperInfo() != null && manager.getWallpaperInfo().getPackageName().equals(context.getPackageName())) {
+                                                        if (WallpaperActivity.isOwnLiveWallpaper(manager, context)) {
                                                             manager.clear();
                                                         }
                                                     } catch (IOException e) {
@@ -635,7 +635,7 @@ public class WallpaperAdapter3 extends RecyclerView.Adapter {
                             // current, is cleared and the picker opens without copying.
                             try{
                                 WallpaperManager manager = WallpaperManager.getInstance(context);
-                                if (manager.getWallpaperInfo() != null && manager.getWallpaperInfo().getPackageName().equals(context.getPackageName())) {
+                                if (WallpaperActivity.isOwnLiveWallpaper(manager, context)) {
                                     manager.clear();
                                 }
                             } catch (IOException e) {

@@ -1,9 +1,11 @@
 package com.Sellerex.WallpaperParallaxNgodingInc.ui;
 
 import android.Manifest;
+import android.app.WallpaperInfo;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -48,6 +50,16 @@ public class WallpaperActivity extends AppCompatActivity {
 
     private String fileName;
     private String fileExtension;
+
+    /**
+     * True when the current wallpaper is one of this app's live wallpapers. Only then is it
+     * cleared before the picker opens, so that picking it again starts it anew; any other
+     * wallpaper is kept should the user back out.
+     */
+    public static boolean isOwnLiveWallpaper(WallpaperManager manager, Context context) {
+        WallpaperInfo info = manager.getWallpaperInfo();
+        return info != null && info.getPackageName().equals(context.getPackageName());
+    }
 
     private void shareImage() {
         Intent sharingIntent = new Intent(Intent.ACTION_SEND);
@@ -278,7 +290,7 @@ public class WallpaperActivity extends AppCompatActivity {
                     // default first, so that picking it again starts it anew; any other wallpaper is
                     // kept should the user back out. An IOException is only logged and the launch
                     // still goes ahead. Needs SET_WALLPAPER.
-                    if (manager.getWallpaperInfo() != null && manager.getWallpaperInfo().getPackageName().equals(getPackageName())) {
+                    if (isOwnLiveWallpaper(manager, WallpaperActivity.this)) {
                         manager.clear();
                     }
                 } catch (IOException e1) {
