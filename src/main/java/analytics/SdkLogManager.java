@@ -1,5 +1,7 @@
 package analytics;
 
+import android.util.Log;
+
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
@@ -132,7 +134,7 @@ public final class SdkLogManager {
         // is dropped.
         if (DebugFlags.isEnabled()) {
             CrashReporter.report(methodName, message, throwable, params);
-            Log2.log(4, "SDKLogManager", "Log SDK internal errors. " + message + "SDKLogManager");
+            Log2.log(Log.INFO, "SDKLogManager", "Log SDK internal errors. " + message + "SDKLogManager");
         }
     }
 

@@ -16,6 +16,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -70,8 +71,7 @@ public class ImageFragment extends Fragment {
      */
     private void loadRemote(){
         String Url = "https://wallpapers.example/data/wallpapers.json";
-        // method 0 is GET
-        StringRequest stringRequest = new StringRequest(0, Url, new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, Url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {

@@ -70,7 +70,7 @@ public class LiveWallpaperAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Type 0 gets the image row; any other type gets the progress row.
-        if (viewType == 0) {
+        if (viewType == itemType) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.image_list, parent, false);
             return new WallpaperImageHolder(view);
         }
@@ -85,14 +85,14 @@ public class LiveWallpaperAdapter extends RecyclerView.Adapter {
             // Remote previews load by URL, bundled ones from the assets folder
             RequestBuilder<?> requestBuilder = (RequestBuilder<?>) Glide.with(this.context).load(item.getUrl().startsWith("http") ? item.getUrl() : "file:///android_asset/" + item.getUrl()).centerCrop();
             requestBuilder.into(((WallpaperImageHolder) holder).wallImage);
-            ((WallpaperImageHolder) holder).playIcon.setVisibility(item.getType().equals("MP4") ? 0 : 8);
+            ((WallpaperImageHolder) holder).playIcon.setVisibility(item.getType().equals("MP4") ? View.VISIBLE : View.GONE);
             ((WallpaperImageHolder) holder).wallImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 @SuppressLint("ObsoleteSdkInt")
                 public void onClick(View view) {
                     LiveWallpaperAdapter.selectedUrl = item.getUrl();
                     LiveWallpaperAdapter.selectedName = item.getName();
-                    SharedPreferences.Editor edit = LiveWallpaperAdapter.this.context.getSharedPreferences("savelinkwall", 0).edit();
+                    SharedPreferences.Editor edit = LiveWallpaperAdapter.this.context.getSharedPreferences("savelinkwall", Context.MODE_PRIVATE).edit();
                     edit.putString("savelinkwall", LiveWallpaperAdapter.selectedName);
                     edit.apply();
                     // The saved file is always name + ".mp4" whatever the URL's suffix, so "moon"

@@ -136,7 +136,7 @@ public class WallpaperAdapter extends RecyclerView.Adapter {
                     selectedName = item.getName();
                     // Stores the name under the key "savelinkwall" in the private preferences file
                     // of the same name. apply writes asynchronously.
-                    SharedPreferences preferences = context.getSharedPreferences("savelinkwall", 0);
+                    SharedPreferences preferences = context.getSharedPreferences("savelinkwall", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = preferences.edit();
                     editor.putString("savelinkwall",selectedName);
                     editor.apply();

@@ -71,7 +71,7 @@ public class WallpaperAdapter2 extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Type 0 gets the image row; every other view type gets the progress row.
-        if (viewType == 0) {
+        if (viewType == itemType) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.image_list, parent, false);
             return new WallpaperImageHolder(view);
         }
@@ -88,11 +88,10 @@ public class WallpaperAdapter2 extends RecyclerView.Adapter {
             RequestBuilder<?> requestBuilder = (RequestBuilder<?>) Glide.with(this.context).load(item.getUrl().startsWith("http") ? item.getUrl() : "file:///android_asset/" + item.getUrl()).centerCrop();
             requestBuilder.into(((WallpaperImageHolder) holder).wallImage);
             ImageView playIcon = ((WallpaperImageHolder) holder).playIcon;
-            // 0 and 8 are View.VISIBLE and View.GONE. The play icon shows only for type "MP4",
-            // compared case-sensitively.
-            int visibility = 0;
+            // The play icon shows only for type "MP4", compared case-sensitively.
+            int visibility = View.VISIBLE;
             if (!item.getType().equals("MP4")) {
-                visibility = 8;
+                visibility = View.GONE;
             }
             playIcon.setVisibility(visibility);
             // Suffix match is case-sensitive and falls back to ".jpg": "a.png" gives ".png", while
@@ -124,9 +123,8 @@ public class WallpaperAdapter2 extends RecyclerView.Adapter {
                     MainActivity.counter = 1;
                     WallpaperAdapter2.selectedUrl = item.getUrl();
                     WallpaperAdapter2.selectedName = item.getName();
-                    // Mode 0 is MODE_PRIVATE. The last tapped name is kept under the key
-                    // "savelinkwall".
-                    SharedPreferences.Editor edit = WallpaperAdapter2.this.context.getSharedPreferences("savelinkwall", 0).edit();
+                    // The last tapped name is kept under the key "savelinkwall".
+                    SharedPreferences.Editor edit = WallpaperAdapter2.this.context.getSharedPreferences("savelinkwall", Context.MODE_PRIVATE).edit();
                     edit.putString("savelinkwall", WallpaperAdapter2.selectedName);
                     edit.apply();
                     // A cache hit skips the download. Name "moon" with extension ".png" checks

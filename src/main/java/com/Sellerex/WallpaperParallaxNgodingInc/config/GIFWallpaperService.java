@@ -73,7 +73,7 @@ public class GIFWallpaperService extends WallpaperService {
         @Override
         public void onCreate(SurfaceHolder surfaceHolder) {
             super.onCreate(surfaceHolder);
-            String name = getSharedPreferences("savelinkwall", 0).getString("savelinkwall", "");
+            String name = getSharedPreferences("savelinkwall", MODE_PRIVATE).getString("savelinkwall", "");
             File file = new File(MainActivity.downloadDir + "/" + name + ".gif");
             // read() parses the header (GifHeaderParser) and keeps the data for the frames.
             StandardGifDecoder gif = new StandardGifDecoder(new FrameProvider());

@@ -31,7 +31,7 @@ public class GLWallpaperService extends WallpaperService {
         @Override
         public void onSurfaceCreated(SurfaceHolder holder) {
             super.onSurfaceCreated(holder);
-            String name = getSharedPreferences("savelinkwall", 0).getString("savelinkwall", "");
+            String name = getSharedPreferences("savelinkwall", MODE_PRIVATE).getString("savelinkwall", "");
             player = new MediaPlayer();
             try {
                 player.setDataSource(MainActivity.downloadDir + "/" + name + ".mp4");

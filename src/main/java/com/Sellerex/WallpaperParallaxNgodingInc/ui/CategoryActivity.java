@@ -13,6 +13,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -54,8 +55,8 @@ public class CategoryActivity extends AppCompatActivity {
     }
     private void loadWallpapersFromServer() {
 
-        // Request JSON from server (method 0 = GET)
-        StringRequest request = new StringRequest(0, "https://wallpaper-host.example/projectapp/ParallaxWP/Islamic 3D Parallax WP_V2.json",
+        // Request JSON from server
+        StringRequest request = new StringRequest(Request.Method.GET, "https://wallpaper-host.example/projectapp/ParallaxWP/Islamic 3D Parallax WP_V2.json",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

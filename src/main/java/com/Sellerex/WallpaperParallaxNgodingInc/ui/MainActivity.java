@@ -44,6 +44,7 @@ import com.google.android.play.core.install.InstallStateUpdatedListener;
 import com.google.android.play.core.install.model.ActivityResult;
 import com.google.android.play.core.install.model.AppUpdateType;
 import com.google.android.play.core.install.model.InstallStatus;
+import com.google.android.play.core.install.model.UpdateAvailability;
 import com.google.android.play.core.review.ReviewInfo;
 import com.google.android.play.core.review.ReviewManager;
 import com.google.android.play.core.review.ReviewManagerFactory;
@@ -149,9 +150,9 @@ public class MainActivity extends AppCompatActivity  {
     }
 
     /**
-     * Value 2 starts the flexible flow, but only if that update type is allowed. Value 3 goes
-     * straight to the restart snackbar. Every other value, including 2 without flexible
-     * permission, shows the no-update toast.
+     * UPDATE_AVAILABLE starts the flexible flow, but only if that update type is allowed.
+     * DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS goes straight to the restart snackbar. Every other
+     * value, including UPDATE_AVAILABLE without flexible permission, shows the no-update toast.
      */
     private void onAppUpdateInfo(AppUpdateInfo info) {
         Log.d("appUpdateInfo :","packageName :" + info.packageName()
@@ -159,12 +160,12 @@ public class MainActivity extends AppCompatActivity  {
                 + ", updateAvailability :" + info.updateAvailability()
                 + ", installStatus :" + info.installStatus());
 
-        if (info.updateAvailability() == 2 && info.isUpdateTypeAllowed(AppUpdateType.FLEXIBLE)) {
+        if (info.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE && info.isUpdateTypeAllowed(AppUpdateType.FLEXIBLE)) {
 
           startUpdateFlow(info);
           Log.d("UpdateAvailable", "update is there ");
         }
-        else if ((info.updateAvailability()) == 3) {
+        else if ((info.updateAvailability()) == UpdateAvailability.DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS) {
             Log.d("Update", "3");
             showUpdateSnackbar();
         }else {

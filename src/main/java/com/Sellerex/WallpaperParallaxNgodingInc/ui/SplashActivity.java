@@ -12,6 +12,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -59,7 +60,7 @@ public class SplashActivity extends AppCompatActivity {
      */
     private void loadAdConfig() {
 
-        StringRequest stringRequest = new StringRequest(0, "https://config.example/projectapp/parallax/Islamic 3D Parallax WP_V2.json",
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, "https://config.example/projectapp/parallax/Islamic 3D Parallax WP_V2.json",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
