@@ -87,7 +87,7 @@ public class CategoryFragment extends Fragment {
                     }
                     adapter = new CategoryAdapter(categories, getContext());
                     recyclerView.setAdapter(adapter);
-                    emptyView = (LinearLayout) rootView.findViewById(R.id.layEmpity);
+                    emptyView = rootView.findViewById(R.id.layEmpity);
                     // This is reached only when "Categories" parsed but held no entries.
                     if(categories.isEmpty()){
                         emptyView.setVisibility(View.VISIBLE);
@@ -151,7 +151,7 @@ public class CategoryFragment extends Fragment {
             }
             adapter = new CategoryAdapter(categories, getContext());
             recyclerView.setAdapter(adapter);
-            emptyView = (LinearLayout) rootView.findViewById(R.id.layEmpity);
+            emptyView = rootView.findViewById(R.id.layEmpity);
             if(categories.isEmpty()){
                 emptyView.setVisibility(View.VISIBLE);
             } else {

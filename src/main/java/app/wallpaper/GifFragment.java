@@ -110,7 +110,7 @@ public class GifFragment extends Fragment {
                     // created around it.
                     adapter = new WallpaperAdapter(wallpapers, getContext());
                     recyclerView.setAdapter(adapter);
-                    emptyView = (LinearLayout) rootView.findViewById(R.id.layEmpity);
+                    emptyView = rootView.findViewById(R.id.layEmpity);
                     if(wallpapers.isEmpty()){
                         emptyView.setVisibility(View.VISIBLE);
                     } else {
@@ -197,7 +197,7 @@ public class GifFragment extends Fragment {
             }
             adapter = new WallpaperAdapter(wallpapers, getContext());
             recyclerView.setAdapter(adapter);
-            emptyView = (LinearLayout) rootView.findViewById(R.id.layEmpity);
+            emptyView = rootView.findViewById(R.id.layEmpity);
             if(wallpapers.isEmpty()){
                 emptyView.setVisibility(View.VISIBLE);
             } else {

@@ -111,7 +111,7 @@ public class ImageFragment extends Fragment {
                     // is created around it.
                     adapter = new WallpaperAdapter2(wallpapers, getContext());
                     recyclerView.setAdapter(adapter);
-                    emptyView = (LinearLayout) rootView.findViewById(R.id.layEmpity);
+                    emptyView = rootView.findViewById(R.id.layEmpity);
                     if(wallpapers.isEmpty()){
                         emptyView.setVisibility(View.VISIBLE);
                     } else {
@@ -200,7 +200,7 @@ public class ImageFragment extends Fragment {
             }
             adapter = new WallpaperAdapter2(wallpapers, getContext());
             recyclerView.setAdapter(adapter);
-            emptyView = (LinearLayout) rootView.findViewById(R.id.layEmpity);
+            emptyView = rootView.findViewById(R.id.layEmpity);
             if(wallpapers.isEmpty()){
                 emptyView.setVisibility(View.VISIBLE);
             } else {

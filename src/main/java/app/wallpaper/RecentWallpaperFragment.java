@@ -134,7 +134,7 @@ public class RecentWallpaperFragment extends Fragment {
         // Inflate the layout for this fragment
         View rootView = inflater.inflate(R.layout.recent_fragment, container, false);
 
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recWall);
+        recyclerView = rootView.findViewById(R.id.recWall);
         recyclerView.setHasFixedSize(true);
 
         GridLayoutManager layoutManager = new GridLayoutManager(requireActivity(), 2);
@@ -152,7 +152,7 @@ public class RecentWallpaperFragment extends Fragment {
             loadWallpapersFromAssets();
         }
 
-        SearchView searchView = (SearchView) rootView.findViewById(R.id.searchWall);
+        SearchView searchView = rootView.findViewById(R.id.searchWall);
         // Both callbacks send the text to the adapter's filter. An exception, such as adapter
         // still being null before the network response, is only logged.
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {

@@ -106,7 +106,7 @@ public class WallpaperFragment extends Fragment {
                             adapter = new LiveWallpaperAdapter(wallpapers, requireContext());
                             recyclerView.setAdapter(adapter);
 
-                             emptyLayout = (LinearLayout) rootView.findViewById(R.id.layEmpity);
+                             emptyLayout = rootView.findViewById(R.id.layEmpity);
                             if (wallpapers.isEmpty()){
                                 emptyLayout.setVisibility(View.VISIBLE);
                             } else {
@@ -148,7 +148,7 @@ public class WallpaperFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.image_fragment, container, false);
 
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recWall);
+        recyclerView = rootView.findViewById(R.id.recWall);
         recyclerView.setHasFixedSize(true);
 
         GridLayoutManager layoutManager = new GridLayoutManager(requireActivity(), 2);
@@ -200,7 +200,7 @@ public class WallpaperFragment extends Fragment {
             adapter = new LiveWallpaperAdapter(wallpapers, requireContext());
             recyclerView.setAdapter(adapter);
 
-            emptyLayout = (LinearLayout) rootView.findViewById(R.id.layEmpity);
+            emptyLayout = rootView.findViewById(R.id.layEmpity);
             if (wallpapers.isEmpty()){
                 emptyLayout.setVisibility(View.VISIBLE);
             } else {

@@ -162,7 +162,7 @@ public class AdGridAdapter extends WrappedAdapter
         AdViewHolder(View itemView)
         {
             super(itemView);
-            adContainer = (LinearLayout) itemView.findViewById(R.id.native_ad_container);
+            adContainer = itemView.findViewById(R.id.native_ad_container);
             adLayout = itemView.findViewById(R.id.layAds);
 
             switch (AppConfig.adNetwork)

@@ -83,7 +83,7 @@ public class LiveWallpaperAdapter extends RecyclerView.Adapter {
         if (holder instanceof WallpaperImageHolder) {
             final WallpaperItem item = displayItems.get(position);
             // Remote previews load by URL, bundled ones from the assets folder
-            RequestBuilder<?> requestBuilder = (RequestBuilder<?>) Glide.with(this.context).load(item.getUrl().startsWith("http") ? item.getUrl() : "file:///android_asset/" + item.getUrl()).centerCrop();
+            RequestBuilder<?> requestBuilder = Glide.with(this.context).load(item.getUrl().startsWith("http") ? item.getUrl() : "file:///android_asset/" + item.getUrl()).centerCrop();
             requestBuilder.into(((WallpaperImageHolder) holder).wallImage);
             ((WallpaperImageHolder) holder).playIcon.setVisibility(item.getType().equals("MP4") ? View.VISIBLE : View.GONE);
             ((WallpaperImageHolder) holder).wallImage.setOnClickListener(new View.OnClickListener() {

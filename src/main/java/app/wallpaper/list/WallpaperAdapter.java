@@ -60,7 +60,7 @@ public class WallpaperAdapter extends RecyclerView.Adapter {
         private static ProgressBar mProgressBar;
         private WallpaperProgressViewHolder(View itemView) {
             super(itemView);
-            mProgressBar = (ProgressBar) itemView.findViewById(R.id.progressBar);
+            mProgressBar = itemView.findViewById(R.id.progressBar);
         }
     }
 

@@ -85,7 +85,7 @@ public class WallpaperAdapter2 extends RecyclerView.Adapter {
         if (holder instanceof WallpaperImageHolder) {
             final WallpaperItem item = displayItems.get(position);
             // Remote images load by URL, bundled ones from the assets folder
-            RequestBuilder<?> requestBuilder = (RequestBuilder<?>) Glide.with(this.context).load(item.getUrl().startsWith("http") ? item.getUrl() : "file:///android_asset/" + item.getUrl()).centerCrop();
+            RequestBuilder<?> requestBuilder = Glide.with(this.context).load(item.getUrl().startsWith("http") ? item.getUrl() : "file:///android_asset/" + item.getUrl()).centerCrop();
             requestBuilder.into(((WallpaperImageHolder) holder).wallImage);
             ImageView playIcon = ((WallpaperImageHolder) holder).playIcon;
             // The play icon shows only for type "MP4", compared case-sensitively.
@@ -242,10 +242,9 @@ public class WallpaperAdapter2 extends RecyclerView.Adapter {
                         }
                     }
                     // Pick the interstitial call for the configured ad network
-                    String network = AppConfig.adNetwork;
                     // AppConfig.adNetwork must be non-null, because a string switch on null throws
                     // NullPointerException. Names match exactly, case included.
-                    switch (network) {
+                    switch (AppConfig.adNetwork) {
                         case "GOOGLE-ADS":
                             adIndex = 0;
                             break;

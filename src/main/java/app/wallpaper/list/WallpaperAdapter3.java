@@ -683,7 +683,7 @@ public class WallpaperAdapter3 extends RecyclerView.Adapter {
                 } else {
                     ArrayList<WallpaperItem> lstFiltered = new ArrayList<>();
                     for (WallpaperItem row : allItems) {
-                        if (row.getName().toLowerCase().contains(key.toLowerCase()) || row.getTitle().toLowerCase().contains(key.toLowerCase()) || row.getType().toString().contains(key)) {
+                        if (row.getName().toLowerCase().contains(key.toLowerCase()) || row.getTitle().toLowerCase().contains(key.toLowerCase()) || row.getType().contains(key)) {
                             lstFiltered.add(row);
                         }
                     }

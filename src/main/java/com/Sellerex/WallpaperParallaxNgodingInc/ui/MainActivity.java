@@ -332,7 +332,7 @@ public class MainActivity extends AppCompatActivity  {
          exitLayout.setVisibility(View.GONE);
 
 
-        ViewPager viewPager = (ViewPager) findViewById(R.id.viewPager);
+        ViewPager viewPager = findViewById(R.id.viewPager);
 
         // List order sets each page index. Index i must line up with tabTitles[i] and the addTab
         // call at index i.
@@ -356,7 +356,7 @@ public class MainActivity extends AppCompatActivity  {
                 return fragments.get(position);
             }
         });
-        TabLayout tabLayout = (TabLayout) findViewById(R.id.tabLayout);
+        TabLayout tabLayout = findViewById(R.id.tabLayout);
         tabLayout.setupWithViewPager(viewPager);
 
         tabBuilder = new TabBuilder(tabLayout);

@@ -88,7 +88,7 @@ public class WallpaperActivity extends AppCompatActivity {
 
         setContentView(R.layout.activity_wallpaper);
 
-        loadingLayout = (LinearLayout) findViewById(R.id.layLoading);
+        loadingLayout = findViewById(R.id.layLoading);
         // Stays hidden until setWallpper shows it for the 2 s delay.
         loadingLayout.setVisibility(View.GONE);
 
@@ -97,8 +97,8 @@ public class WallpaperActivity extends AppCompatActivity {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.SET_WALLPAPER}, 124);
         }
 
-        cropView = (ImageView) findViewById(R.id.flCrop);
-        detailImage = (ImageView) findViewById(R.id.imgDetailwall);
+        cropView = findViewById(R.id.flCrop);
+        detailImage = findViewById(R.id.imgDetailwall);
 
         // A counter of 0 takes the selection from WallpaperAdapter3, and any other value takes it
         // from WallpaperAdapter2. The chosen adapter's static fields must already be set, because
@@ -141,7 +141,7 @@ public class WallpaperActivity extends AppCompatActivity {
 
         }
 
-        RelativeLayout layAds = (RelativeLayout) findViewById(R.id.layAds);
+        RelativeLayout layAds = findViewById(R.id.layAds);
 
         // Uses the same network names as SplashActivity, and an unknown value leaves layAds empty.
         // Where switchBannerNativesAds is "1" the banner IDs are passed; any other value passes
