@@ -1,7 +1,7 @@
 package model;
 
 /**
- * One entry of the "Wallpaper" array: its name is also its file name, its title its category.
+ * One entry of the "Wallpaper" array: its name is also its file name.
  */
 public class WallpaperItem {
     private final int id;
@@ -26,7 +26,7 @@ public class WallpaperItem {
         return name;
     }
 
-    public String getTitle() {
+    public String getCategory() {
         return category;
     }
 

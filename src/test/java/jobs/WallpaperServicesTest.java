@@ -79,14 +79,14 @@ public class WallpaperServicesTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private File dir;
     private File oldDir;
-    private int oldCounter;
+    private int oldSelectionSource;
     private String oldExtension3;
     private String oldExtension2;
 
     @Before
     public void setUp() throws IOException {
         oldDir = MainActivity.downloadDir;
-        oldCounter = MainActivity.counter;
+        oldSelectionSource = MainActivity.selectionSource;
         oldExtension3 = WallpaperAdapter3.selectedExtension;
         oldExtension2 = WallpaperAdapter2.fileExtension;
         dir = Files.createTempDirectory("wall").toFile();
@@ -96,7 +96,7 @@ public class WallpaperServicesTest {
     @After
     public void tearDown() {
         MainActivity.downloadDir = oldDir;
-        MainActivity.counter = oldCounter;
+        MainActivity.selectionSource = oldSelectionSource;
         WallpaperAdapter3.selectedExtension = oldExtension3;
         WallpaperAdapter2.fileExtension = oldExtension2;
         context.getSharedPreferences("savelinkwall", 0).edit().clear().commit();
@@ -183,7 +183,7 @@ public class WallpaperServicesTest {
 
     @Test
     public void job16_parallaxMovesWithOffset() throws Exception {
-        MainActivity.counter = 0;
+        MainActivity.selectionSource = 0;
         WallpaperAdapter3.selectedExtension = ".png";
         tapped("wide", "wide.png", png(100, 50));
         BitmapHolder holder = new BitmapHolder();
@@ -205,7 +205,7 @@ public class WallpaperServicesTest {
         scroll.performClick();
         assertFalse(context.getSharedPreferences(SettingActivity.PREFS, 0).getBoolean(SettingActivity.KEY_SCROLL, true));
 
-        MainActivity.counter = 0;
+        MainActivity.selectionSource = 0;
         WallpaperAdapter3.selectedExtension = ".png";
         tapped("wide", "wide.png", png(100, 50));
         BitmapHolder holder = new BitmapHolder();
@@ -219,8 +219,9 @@ public class WallpaperServicesTest {
 
     @Test
     public void parallaxTakesImageTabExtensionAndCentresNarrowImage() throws Exception {
-        // opened from the Image tab (counter 1): WallpaperAdapter2's extension, not WallpaperAdapter3's
-        MainActivity.counter = 1;
+        // opened from the Image tab (selectionSource 1): WallpaperAdapter2's extension, not
+        // WallpaperAdapter3's
+        MainActivity.selectionSource = 1;
         WallpaperAdapter2.fileExtension = ".jpg";
         WallpaperAdapter3.selectedExtension = ".png";
         tapped("narrow", "narrow.jpg", png(20, 50));
@@ -239,7 +240,7 @@ public class WallpaperServicesTest {
     @Test
     public void missingOrBadFilesLeaveSurfaceUntouched() throws Exception {
         context.getSharedPreferences("savelinkwall", 0).edit().putString("savelinkwall", "gone").commit();
-        MainActivity.counter = 0;
+        MainActivity.selectionSource = 0;
         WallpaperAdapter3.selectedExtension = ".png";
         BitmapHolder holder = new BitmapHolder();
         show(GIFWallpaperService.class, holder);

@@ -28,10 +28,10 @@ public class AdGridAdapter extends WrappedAdapter
      * Validation runs before the span lookup is replaced, so an invalid interval throws before the
      * layout manager is touched. Both steps do nothing when no layout manager is set.
      */
-    private AdGridAdapter(AdConfig builder)
+    private AdGridAdapter(AdConfig config)
     {
-        super(builder.adapter);
-        this.config = builder;
+        super(config.adapter);
+        this.config = config;
         validateAdInterval();
         applySpanSizeLookup();
     }

@@ -144,10 +144,10 @@ public class WallpaperAdapter extends RecyclerView.Adapter {
 
                     // The cached file name depends only on the wallpaper name, so items that share
                     // a name share one file.
-                    File settingsFile = new File(MainActivity.downloadDir + "/" + selectedName + ".gif");
+                    File gifFile = new File(MainActivity.downloadDir + "/" + selectedName + ".gif");
                     // An existing file skips the copy entirely, whatever URL or asset it came
                     // from.
-                    if (!settingsFile.exists()) {
+                    if (!gifFile.exists()) {
                         ProgressDialog progressDialog = new ProgressDialog(context);
                         progressDialog.setMessage("Download file");
                         progressDialog.show();
@@ -220,15 +220,15 @@ public class WallpaperAdapter extends RecyclerView.Adapter {
                                 }
 
                                 private void copyToDownloadFile(File source) {
-                                    File news = createDownloadFile();
+                                    File targetFile = createDownloadFile();
 
-                                    if (news == null) {
+                                    if (targetFile == null) {
                                         progressDialog.dismiss();
                                         return;
                                     }
 
                                     try {
-                                        FileOutputStream fos = new FileOutputStream(news);
+                                        FileOutputStream fos = new FileOutputStream(targetFile);
                                         FileInputStream fis = new FileInputStream(source);
 
                                         FileChannel src = fis.getChannel();

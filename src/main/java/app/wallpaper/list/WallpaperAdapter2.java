@@ -120,7 +120,7 @@ public class WallpaperAdapter2 extends RecyclerView.Adapter {
                     // Starts at 1 so "ALIEN-M", which only breaks, selects case 1. Unknown names
                     // set -1 and reach the default case, which shows no ad.
                     int adIndex = 1;
-                    MainActivity.counter = 1;
+                    MainActivity.selectionSource = 1;
                     WallpaperAdapter2.selectedUrl = item.getUrl();
                     WallpaperAdapter2.selectedName = item.getName();
                     // The last tapped name is kept under the key "savelinkwall".

@@ -129,8 +129,8 @@ public class WallpaperAdapter3 extends RecyclerView.Adapter {
                 selectedUrl = item.getUrl();
                 selectedName = item.getName();
                 selectedExtension = extension;
-                // counter is reset on every tap, before any branch runs.
-                MainActivity.counter = 0;
+                // selectionSource is reset on every tap, before any branch runs.
+                MainActivity.selectionSource = 0;
 
                 // The name is saved under "savelinkwall" before the type switch, so it is stored
                 // even when the download or copy later fails. apply() writes asynchronously.
@@ -323,7 +323,7 @@ public class WallpaperAdapter3 extends RecyclerView.Adapter {
                     break;
                     case "IMAGE":
                         // This repeats the reset done at the start of the click handler.
-                        MainActivity.counter = 0;
+                        MainActivity.selectionSource = 0;
                         // The cache name uses the extension chosen at bind time. For example, an
                         // item named "sky" with a ".png" URL is cached as "sky.png".
                         File imageFile = new File(MainActivity.downloadDir + "/" + selectedName + selectedExtension);
@@ -667,7 +667,7 @@ public class WallpaperAdapter3 extends RecyclerView.Adapter {
     }
 
     /**
-     * Names and titles match whatever the key's case, as both sides are lowercased. Type matching
+     * Names and categories match whatever the key's case, as both sides are lowercased. Type matching
      * is case-sensitive: "MP" matches "MP4", but "mp4" does not.
      */
     public Filter getFilter() {
@@ -683,7 +683,7 @@ public class WallpaperAdapter3 extends RecyclerView.Adapter {
                 } else {
                     ArrayList<WallpaperItem> lstFiltered = new ArrayList<>();
                     for (WallpaperItem row : allItems) {
-                        if (row.getName().toLowerCase().contains(key.toLowerCase()) || row.getTitle().toLowerCase().contains(key.toLowerCase()) || row.getType().contains(key)) {
+                        if (row.getName().toLowerCase().contains(key.toLowerCase()) || row.getCategory().toLowerCase().contains(key.toLowerCase()) || row.getType().contains(key)) {
                             lstFiltered.add(row);
                         }
                     }

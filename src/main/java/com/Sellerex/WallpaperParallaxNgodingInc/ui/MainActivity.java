@@ -74,7 +74,7 @@ public class MainActivity extends AppCompatActivity  {
      * onBackPressed and closedialog need it assigned first.
      */
     public static RelativeLayout exitLayout;
-    public static   int counter=0;
+    public static   int selectionSource=0;
     ReviewInfo reviewInfo;
     ReviewManager reviewManager;
     AppUpdateManager appUpdateManager;

@@ -208,21 +208,21 @@ public class SplashActivity extends AppCompatActivity {
         builder.setPositiveButton("Close", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 finish();
-                Intent MainActivity = new Intent(getBaseContext(), MainActivity.class);
-                startActivity(MainActivity);
+                Intent mainIntent = new Intent(getBaseContext(), MainActivity.class);
+                startActivity(mainIntent);
 
             }
         });
         builder.setNegativeButton("Reload", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
-                Intent SplashActivity = new Intent(getBaseContext(), MainActivity.class);
-                startActivity(SplashActivity);
+                Intent mainIntent = new Intent(getBaseContext(), MainActivity.class);
+                startActivity(mainIntent);
                 finish();
             }
         });
 
-        AlertDialog alert11 = builder.create();
-        alert11.show();
+        AlertDialog alert = builder.create();
+        alert.show();
     }
 
     /**
@@ -263,8 +263,8 @@ public class SplashActivity extends AppCompatActivity {
             }
 
             public void onFinish() {
-                Intent MainActivity = new Intent(getBaseContext(), MainActivity.class);
-                startActivity(MainActivity);
+                Intent mainIntent = new Intent(getBaseContext(), MainActivity.class);
+                startActivity(mainIntent);
                 finish();
             }
         }.start();

@@ -100,10 +100,10 @@ public class WallpaperActivity extends AppCompatActivity {
         cropView = findViewById(R.id.flCrop);
         detailImage = findViewById(R.id.imgDetailwall);
 
-        // A counter of 0 takes the selection from WallpaperAdapter3, and any other value takes it
+        // A selectionSource of 0 takes the selection from WallpaperAdapter3, and any other value takes it
         // from WallpaperAdapter2. The chosen adapter's static fields must already be set, because
         // a null selectedUrl throws here.
-        if (MainActivity.counter == 0) {
+        if (MainActivity.selectionSource == 0) {
 
             fileName = WallpaperAdapter3.selectedName;
             fileExtension = WallpaperAdapter3.selectedExtension;
@@ -254,8 +254,8 @@ public class WallpaperActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 if (wallpaperSet) {
-                    Intent SettingActivity = new Intent(getBaseContext(), SettingActivity.class);
-                    startActivity(SettingActivity);
+                    Intent settingIntent = new Intent(getBaseContext(), SettingActivity.class);
+                    startActivity(settingIntent);
                 } else {
                     Toast.makeText(WallpaperActivity.this, R.string.failedSetting, Toast.LENGTH_LONG).show();
                 }
