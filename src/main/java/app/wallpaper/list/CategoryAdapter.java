@@ -76,20 +76,20 @@ public class CategoryAdapter extends RecyclerView.Adapter
         if (holder instanceof CategoryViewHolder) {
             final CategoryItem item = visibleCategories.get(position);
 
-            RequestBuilder<Drawable> cs;
+            RequestBuilder<Drawable> requestBuilder;
 
             // Names starting with "http" are loaded from the network; anything else is read from
             // the app's assets folder. A null image name throws NullPointerException.
             if (item.getImage().startsWith("http"))
             {
-                cs = Glide.with(context).load(item.getImage()).centerCrop();
+                requestBuilder = Glide.with(context).load(item.getImage()).centerCrop();
             }
             else
             {
-                cs = Glide.with(context).load("file:///android_asset/" + item.getImage()).centerCrop();
+                requestBuilder = Glide.with(context).load("file:///android_asset/" + item.getImage()).centerCrop();
             }
 
-            cs.into(((CategoryViewHolder) holder).imgWall);
+            requestBuilder.into(((CategoryViewHolder) holder).imgWall);
             ((CategoryViewHolder) holder).titleText.setText(item.getName());
 
             ((CategoryViewHolder) holder).imgWall.setOnClickListener(new View.OnClickListener() {

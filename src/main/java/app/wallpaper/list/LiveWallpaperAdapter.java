@@ -61,10 +61,10 @@ public class LiveWallpaperAdapter extends RecyclerView.Adapter {
      * Overwrites the static lists, so all instances share the list passed last. displayItems is
      * the same object as items.
      */
-    public LiveWallpaperAdapter(ArrayList<WallpaperItem> list, Context context2) {
+    public LiveWallpaperAdapter(ArrayList<WallpaperItem> list, Context context) {
         items = list;
         displayItems = items;
-        this.context = context2;
+        this.context = context;
     }
 
     @Override
@@ -136,13 +136,13 @@ public class LiveWallpaperAdapter extends RecyclerView.Adapter {
 
                             @Override
                             public void onResourceReady(File resource, Transition<? super File> glideAnimation) {
-                                File pathDcard = getTargetFile();
-                                if (pathDcard == null) {
+                                File targetFile = getTargetFile();
+                                if (targetFile == null) {
                                     progressDialog.dismiss();
                                     return;
                                 }
                                 try {
-                                    FileOutputStream outputStream = new FileOutputStream(pathDcard);
+                                    FileOutputStream outputStream = new FileOutputStream(targetFile);
                                     FileInputStream inputStream = new FileInputStream(resource);
                                     inputStream.getChannel().transferTo(0, inputStream.getChannel().size(), outputStream.getChannel());
                                     outputStream.close();

@@ -111,16 +111,16 @@ public class WallpaperAdapter extends RecyclerView.Adapter {
 
             final WallpaperItem item = visibleWallpapers.get(position);
 
-            RequestBuilder<Drawable> cs;
+            RequestBuilder<Drawable> requestBuilder;
 
             // Names starting with "http" are loaded from the network; anything else is read from
             // the assets folder.
             if (item.getUrl().startsWith("http")) {
-                cs = Glide.with(context).load(item.getUrl()).centerCrop();
+                requestBuilder = Glide.with(context).load(item.getUrl()).centerCrop();
             } else {
-                cs = Glide.with(context).load("file:///android_asset/" + item.getUrl()).centerCrop();
+                requestBuilder = Glide.with(context).load("file:///android_asset/" + item.getUrl()).centerCrop();
             }
-            cs.into(((WallpaperViewHolder) holder).thumbnail);
+            requestBuilder.into(((WallpaperViewHolder) holder).thumbnail);
             // Exact, case-sensitive match on "MP4". A null type throws NullPointerException.
             if (item.getType().equals("MP4")) {
                 ((WallpaperViewHolder) holder).playIcon.setVisibility(View.VISIBLE);

@@ -61,11 +61,11 @@ public class WallpaperAdapter2 extends RecyclerView.Adapter {
 
     public Context context;
 
-    public WallpaperAdapter2(ArrayList<WallpaperItem> list, Context context2) {
+    public WallpaperAdapter2(ArrayList<WallpaperItem> list, Context context) {
         items = list;
         // Same list object, not a copy: a change through either field shows in both.
         displayItems = items;
-        this.context = context2;
+        this.context = context;
     }
 
     @Override
@@ -158,13 +158,13 @@ public class WallpaperAdapter2 extends RecyclerView.Adapter {
 
                                 @Override
                                 public void onResourceReady(File resource, Transition<? super File> glideAnimation) {
-                                    File pathDcard = getTargetFile();
-                                    if (pathDcard == null) {
+                                    File targetFile = getTargetFile();
+                                    if (targetFile == null) {
                                         progressDialog.dismiss();
                                         return;
                                     }
                                     try {
-                                        FileOutputStream outputStream = new FileOutputStream(pathDcard);
+                                        FileOutputStream outputStream = new FileOutputStream(targetFile);
                                         FileInputStream inputStream = new FileInputStream(resource);
                                         // Copies Glide's cached file to the path the cache check
                                         // in onClick looks for.
