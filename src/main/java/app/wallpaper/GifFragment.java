@@ -94,7 +94,7 @@ public class GifFragment extends Fragment {
                         }
 
                     }
-                    // This path handles only sortMode "1". Unlike loadLocal, a value of "2" does
+                    // This path handles only sortOrder "1". Unlike loadLocal, a value of "2" does
                     // not shuffle here, so entries stay in feed order.
                     if(AppConfig.sortOrder.equals("1")){
                         // ids compared as numbers, in descending order
@@ -191,7 +191,7 @@ public class GifFragment extends Fragment {
                     }
                 });
             } else if(AppConfig.sortOrder.equals("2")){
-                // sortMode "2" shuffles here. Any value other than "1" or "2" keeps the asset
+                // sortOrder "2" shuffles here. Any value other than "1" or "2" keeps the asset
                 // order.
                 Collections.shuffle(wallpapers);
             }

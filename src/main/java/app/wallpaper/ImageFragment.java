@@ -95,7 +95,7 @@ public class ImageFragment extends Fragment {
                         }
 
                     }
-                    // Only sortMode "1" reorders on this path. A value of "2" leaves feed order,
+                    // Only sortOrder "1" reorders on this path. A value of "2" leaves feed order,
                     // because only loadLocal shuffles.
                     if (AppConfig.sortOrder.equals("1")) {
                         // ids compared as numbers, in descending order
@@ -195,7 +195,7 @@ public class ImageFragment extends Fragment {
                     }
                 });
             } else if(AppConfig.sortOrder.equals("2")){
-                // sortMode "2" shuffles. Any value other than "1" or "2" keeps the asset order.
+                // sortOrder "2" shuffles. Any value other than "1" or "2" keeps the asset order.
                 Collections.shuffle(wallpapers);
             }
             adapter = new WallpaperAdapter2(wallpapers, getContext());

@@ -415,7 +415,7 @@ public class MainActivity extends AppCompatActivity  {
         requestInAppReview();
 
 
-        // A String switch throws NullPointerException if selectAds is null. An unmatched value
+        // A String switch throws NullPointerException if adNetwork is null. An unmatched value
         // skips both switches below, so only this first call runs.
         com.aliendroid.alienads.c_2.f(
                 MainActivity.this,
@@ -489,8 +489,8 @@ public class MainActivity extends AppCompatActivity  {
         RelativeLayout layAds = findViewById(R.id.layAds);
 
 
-        // This switch loads the ads into layAds. bannerMode "1" picks the banner ids, and any
-        // other value picks the native ids. That choice exists only for ADMOB, STARTAPP,
+        // This switch loads the ads into layAds. switchBannerNativesAds "1" picks the banner ids,
+        // and any other value picks the native ids. That choice exists only for ADMOB, STARTAPP,
         // APPLOVIN-M, ALIEN-M and FACEBOOK; the other cases always use banner ids.
         switch (AppConfig.adNetwork) {
             case "ADMOB":
