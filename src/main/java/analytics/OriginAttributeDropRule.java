@@ -40,7 +40,7 @@ public final class OriginAttributeDropRule implements DropRule {
         // Once 10 distinct origins are seen, an 11th new origin is rejected, but origins already
         // in the set still pass.
         if (originsSeen.size() >= 10 && !originsSeen.contains(origin)) {
-            Log2.warning("OriginAttributeDropRule", "MaxOrigins exceeded: " + originsSeen.size());
+            SdkLog.warning("OriginAttributeDropRule", "MaxOrigins exceeded: " + originsSeen.size());
             return REJECT;
         }
 

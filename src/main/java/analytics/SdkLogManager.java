@@ -134,7 +134,7 @@ public final class SdkLogManager {
         // is dropped.
         if (DebugFlags.isEnabled()) {
             CrashReporter.report(methodName, message, throwable, params);
-            Log2.log(Log.INFO, "SDKLogManager", "Log SDK internal errors. " + message + "SDKLogManager");
+            SdkLog.log(Log.INFO, "SDKLogManager", "Log SDK internal errors. " + message + "SDKLogManager");
         }
     }
 

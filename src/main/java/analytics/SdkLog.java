@@ -5,7 +5,7 @@ import android.util.Log;
 /**
  * SDK logging, written to android.util.Log.
  */
-public final class Log2 {
+public final class SdkLog {
     public static void warning(String tag, String message) {
         Log.w(tag, message);
     }
