@@ -74,8 +74,8 @@ public class LiveWallpaperAdapter extends RecyclerView.Adapter {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.image_list, parent, false);
             return new WallpaperImageHolder(view);
         }
-        View view2 = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_progressbar, parent, false);
-        return new WallpaperProgressHolder(view2);
+        View progressView = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_progressbar, parent, false);
+        return new WallpaperProgressHolder(progressView);
     }
 
     @Override
@@ -221,10 +221,10 @@ public class LiveWallpaperAdapter extends RecyclerView.Adapter {
                     } catch (Exception e) {
                         Log.e("tag", e.getMessage());
                     }
-                    Intent intent2 = new Intent("android.service.wallpaper.CHANGE_LIVE_WALLPAPER");
-                    intent2.putExtra("android.service.wallpaper.extra.LIVE_WALLPAPER_COMPONENT", new ComponentName(LiveWallpaperAdapter.this.context, GLWallpaperService.class));
-                    Log.i("Intent....", "...." + intent2);
-                    LiveWallpaperAdapter.this.context.startActivity(intent2);
+                    Intent intent = new Intent("android.service.wallpaper.CHANGE_LIVE_WALLPAPER");
+                    intent.putExtra("android.service.wallpaper.extra.LIVE_WALLPAPER_COMPONENT", new ComponentName(LiveWallpaperAdapter.this.context, GLWallpaperService.class));
+                    Log.i("Intent....", "...." + intent);
+                    LiveWallpaperAdapter.this.context.startActivity(intent);
                     progressDialog.dismiss();
                 }
             });

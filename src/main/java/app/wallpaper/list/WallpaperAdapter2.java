@@ -75,8 +75,8 @@ public class WallpaperAdapter2 extends RecyclerView.Adapter {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.image_list, parent, false);
             return new WallpaperImageHolder(view);
         }
-        View view2 = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_progressbar, parent, false);
-        return new WallpaperProgressHolder(view2);
+        View progressView = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_progressbar, parent, false);
+        return new WallpaperProgressHolder(progressView);
     }
 
     @Override
