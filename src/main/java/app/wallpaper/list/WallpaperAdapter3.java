@@ -667,7 +667,7 @@ public class WallpaperAdapter3 extends RecyclerView.Adapter {
     }
 
     /**
-     * Names and categories match whatever the key's case, as both sides are lowercased. Type matching
+     * Names and categories match in any case, as both sides are lowercased. Type matching
      * is case-sensitive: "MP" matches "MP4", but "mp4" does not.
      */
     public Filter getFilter() {

@@ -100,7 +100,7 @@ public class WallpaperActivity extends AppCompatActivity {
         cropView = findViewById(R.id.flCrop);
         detailImage = findViewById(R.id.imgDetailwall);
 
-        // A selectionSource of 0 takes the selection from WallpaperAdapter3, and any other value takes it
+        // selectionSource 0 takes the selection from WallpaperAdapter3; any other value takes it
         // from WallpaperAdapter2. The chosen adapter's static fields must already be set, because
         // a null selectedUrl throws here.
         if (MainActivity.selectionSource == 0) {
